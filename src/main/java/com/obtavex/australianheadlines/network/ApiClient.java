@@ -1,0 +1,209 @@
+package com.obtavex.australianheadlines.network;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.obtavex.australianheadlines.model.Article;
+import com.obtavex.australianheadlines.model.ArticleDetail;
+import com.obtavex.australianheadlines.model.ArticleGroup;
+import com.obtavex.australianheadlines.util.AppLog;
+import com.obtavex.australianheadlines.util.PrefsUtil;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiClient {
+    private Context context;
+    private RequestQueue requestQueue;
+    public static List<ArticleGroup> bannerModules;
+    public static LinkedList<ArticleDetail> articles;
+    public static String lastUrl;
+
+    public ApiClient(Context context) {
+        this.context = context;
+        this.requestQueue = Volley.newRequestQueue(context);
+    }
+
+    public void loadBannerList(final String url, final ListCallback callback) {
+        final JsonObjectRequest bannerRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        AppLog.logDebug("getBannerList->", response.toString());
+                        PrefsUtil.put(context, "bannerList", response.toString());
+                        List<ArticleGroup> result = parseBannerModules(response);
+                        callback.onSuccess(result);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onFailure();
+            }
+        });
+        requestQueue.add(bannerRequest);
+        List<ArticleGroup> result = new ArrayList<ArticleGroup>();
+    }
+
+    public void loadArticles(final String url, final String key, final ListCallback callback) {
+        final JsonObjectRequest articleRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        AppLog.logDebug("jsonUrl -1", url);
+                        AppLog.logDebug("getActicles->", response.toString());
+                        LinkedList<ArticleDetail> result = new LinkedList<ArticleDetail>();
+                        if (!response.optString("data").equals("")) {
+                            result = parseArticles(response);
+                            PrefsUtil.put(context, key, response.toString());
+                        }
+                        callback.onSuccess(result);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                AppLog.logDebug("activcles->", "error");
+                callback.onFailure();
+            }
+        });
+        requestQueue.add(articleRequest);
+    }
+
+    public void fetchArticles(final String url, final ListCallback callback) {
+        final JsonObjectRequest articleRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        AppLog.logDebug("getActicles->", response.toString());
+                        AppLog.logDebug("jsonUrl -2", url);
+                        LinkedList<ArticleDetail> result = new LinkedList<ArticleDetail>();
+                        if (!response.optString("data").equals("")) {
+                            result = parseArticles(response);
+                        }
+                        callback.onSuccess(result);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                AppLog.logDebug("activcles->", "error");
+                callback.onFailure();
+            }
+        });
+        requestQueue.add(articleRequest);
+    }
+
+    public void sendFeedback(final String url) {
+        final JsonObjectRequest articleRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        AppLog.logDebug("sendFeedback", response.toString());
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                AppLog.logDebug("sendFeedback", "error");
+            }
+        });
+        requestQueue.add(articleRequest);
+    }
+
+    public LinkedList<ArticleDetail> parseArticles(JSONObject response) {
+        LinkedList<ArticleDetail> result = new LinkedList<ArticleDetail>();
+        try {
+            JSONArray data = response.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                ArticleDetail articleDetail = new ArticleDetail();
+                JSONObject datum = data.getJSONObject(i);
+
+                articleDetail.setTitle(datum.getString("typeNum"));
+                articleDetail.setSource(datum.getString("articleNum"));
+                articleDetail.setPublishDate(datum.getString("articleTitle"));
+                articleDetail.setContent(datum.getString("tag"));
+                articleDetail.setThumbnail(datum.getString("createtime"));
+                articleDetail.setSourceUrl(datum.getString("pushtime"));
+                articleDetail.setAuthor(datum.getString("readNum"));
+                articleDetail.setTags(datum.getString("clickNum"));
+                articleDetail.setCategory(datum.getString("articleDes"));
+                articleDetail.setShareUrl(datum.getString("sources"));
+                articleDetail.setSummary(datum.getString("sourceslink"));
+                articleDetail.setEditor(datum.getString("trueread"));
+                articleDetail.setLocation(datum.getString("parentnum"));
+                articleDetail.setVideoUrl(datum.getString("commentnum"));
+                articleDetail.setCoverImage(datum.getString("usernum"));
+                articleDetail.setRegion(datum.getString("showtype"));//used to distinguish the images's total count
+                articleDetail.setKeywords(datum.getString("isactivity"));
+                articleDetail.setLanguage(datum.getString("isRecommend"));
+                articleDetail.setLink(datum.getString("articleUrl"));
+                articleDetail.setBrief(datum.getString("shareUrl"));
+                articleDetail.setReporter(datum.getString("typeName"));
+                articleDetail.setRemark(datum.toString());
+
+                if (datum.get("articlePic").toString().equals("null")){
+
+                }else {
+                    String[] images = null;
+                    String articlePic = datum.getString("articlePic");
+                    if (articleDetail.getRegion().equals("1")) {
+                        images = new String[]{articlePic};
+                    } else if (articleDetail.getRegion().equals("3")) {
+                        images = articlePic.split(",");
+                    }
+                    articleDetail.setImages(images);
+                }
+                result.add(articleDetail);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        articles = new LinkedList<ArticleDetail>();
+        articles = result;
+
+        return result;
+    }
+
+    public List<ArticleGroup> parseBannerModules(JSONObject response) {
+        List<ArticleGroup> result = new ArrayList<ArticleGroup>();
+        try {
+            JSONArray data = response.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                ArticleGroup articleGroup = new ArticleGroup();
+                List<Article> articles = new ArrayList<Article>();
+                JSONObject datum = data.getJSONObject(i);
+                articleGroup.setPageCount(datum.getInt("moduleId"));
+                articleGroup.setGroupId(datum.getString("moduleName"));
+                articleGroup.setGroupName(datum.getString("typeNum"));
+
+                if (!datum.get("adArray").toString().equals("null")) {
+                    JSONArray article = datum.getJSONArray("adArray");
+                    for (int j = 0; j < article.length(); j++) {
+                        JSONObject data2 = article.getJSONObject(j);
+                        Article articleItem = new Article();
+                        articleItem.setSummary(data2.getString("title"));
+                        articleItem.setPubDate(data2.getString("link"));
+                        articleItem.setTitle(data2.getString("adstype"));
+                        articleItem.setAuthor(data2.getString("imgsrc"));
+                        articles.add(articleItem);
+                    }
+                    articleGroup.setArticles(articles);
+                }
+                result.add(articleGroup);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        bannerModules = new ArrayList<ArticleGroup>();
+        bannerModules = result;
+
+        return result;
+    }
+}

@@ -1,0 +1,9 @@
+package com.obtavex.australianheadlines.network;
+
+import com.obtavex.australianheadlines.model.Contact;
+
+public interface VersionCallback {
+    void onSuccess(Contact contact);
+
+    void onFailure();
+}

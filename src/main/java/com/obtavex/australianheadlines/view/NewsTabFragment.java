@@ -1,0 +1,599 @@
+package com.obtavex.australianheadlines.view;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.c.z;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obtavex.australianheadlines.R;
+import com.obtavex.australianheadlines.activities.DetailActivity;
+import com.obtavex.australianheadlines.adapters.AdPagerAdapter;
+import com.obtavex.australianheadlines.adapters.ArticleListAdapter;
+import com.obtavex.australianheadlines.model.Article;
+import com.obtavex.australianheadlines.model.ArticleDetail;
+import com.obtavex.australianheadlines.network.ApiClient;
+import com.obtavex.australianheadlines.network.ListCallback;
+import com.obtavex.australianheadlines.util.AppLog;
+import com.obtavex.australianheadlines.util.DensityUtil;
+import com.obtavex.australianheadlines.util.NetworkUtils;
+import com.obtavex.australianheadlines.util.PrefsUtil;
+import com.obtavex.australianheadlines.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A tab that lists the articles of one module from ApiClient.bannerModules. It can put an
+ * auto-sliding banner above the list, and it supports pulling at both ends: the first refresh
+ * callback reloads from page 1, and the second appends the next page.
+ */
+public final class NewsTabFragment extends z implements View.OnClickListener {
+    private static final String TAG = "TabsFragment";
+    // Night mode flag shared by all tabs
+    public static boolean nightMode = false;
+
+    private View rootView;
+    private TextView allAdBarText;
+    private LinearLayout allAdBar;
+    private PullToRefreshListView refreshListView;
+    private FrameLayout adLayout;
+    private ArticleListAdapter listAdapter;
+    private LinkedList<String> stringList;
+    private ArrayAdapter<String> stringAdapter;
+    private LinkedList<ArticleDetail> articles;
+    private ViewPager adPager;
+    private ListView listView;
+    private LinearLayout adBar;
+    private AnimationSet animationSet;
+    private List<Article> adList;
+    private List<Article> adItems = new ArrayList<Article>();
+    private LinearLayout dotGroup;
+    private TextView adTitle;
+    private ScheduledExecutorService scheduler;
+    private boolean pending = false;
+    private int[] dotIds = new int[]{R.id.dot_0, R.id.dot_1, R.id.dot_2, R.id.dot_3, R.id.dot_4};
+    private int nextItem = 0;
+    private boolean showAd = true;
+    private int moduleIndex = 0;
+    private static ApiClient newsController;
+    private int pageIndex = 1;
+    private static final int LIMIT = 100;
+    private int orderType = 1;
+    private boolean firstLoad = true;
+    private boolean refreshing = false;
+
+    /**
+     * Reads ApiClient.bannerModules at moduleIndex, so the module list must already be loaded
+     * before a tab is created.
+     */
+    public static NewsTabFragment newInstance(int moduleIndex, boolean showAd) {
+        NewsTabFragment tab = new NewsTabFragment();
+        tab.showAd = showAd;
+        tab.moduleIndex = moduleIndex;
+        tab.adItems = ApiClient.bannerModules.get(moduleIndex).getBannerArticles();
+        return tab;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        AppLog.logDebug("onCreateView-----", "onCreate");
+        // Set again on every creation so the list's static flag follows the current nightMode.
+        if (nightMode) {
+            PullToRefreshListView.o = true;
+        } else {
+            PullToRefreshListView.o = false;
+        }
+
+        // Static, so the first tab creates the client and every later tab reuses it.
+        if (newsController == null) {
+            newsController = new ApiClient(this.r());
+        }
+        articles = new LinkedList();
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        if (ApiClient.bannerModules == null) {
+            AppLog.logDebug("NewsListController.moduleList is null", "AD37");
+        } else {
+            AppLog.logDebug("NewsListController.moduleList not null", "AD37");
+        }
+        if (ApiClient.bannerModules == null && NetworkUtils.isNetworkConnected(r())) {
+            newsController.loadModules("http://www.newsapi.example/api.php/app/getArticleModel",
+                    new ListCallback() {
+                        @Override
+                        public void onSuccess(List objects) {
+                            AppLog.logDebug("NewsListController.moduleList is null", "enter AD37");
+                            setupAdHeader(inflater);
+                        }
+
+                        @Override
+                        public void onFailure() {
+                            AppLog.logDebug(TAG, "failed");
+                        }
+                    });
+        }
+
+        // setupAdHeader must run before setupListView, because setupListView adds adLayout as the
+        // list header.
+        if (ApiClient.bannerModules != null) {
+            setupAdHeader(inflater);
+        }
+        setupListView(inflater);
+        AppLog.logDebug("onCreateView-----", "onCreateView");
+        // When offline, this reads the JSON that refreshArticles cached under the module's
+        // typeNum. The string "null" is the default returned when nothing has been stored.
+        if (NetworkUtils.isNetworkConnected(r())) {
+            refreshRecommend();
+        } else {
+            // Offline: show the articles cached for this module
+            String data = (String) PrefsUtil.get(r(), ApiClient.bannerModules.get(moduleIndex).getTypeNum(), "null");
+            AppLog.logInfo("data---", data);
+            if (data.toString().equals("null")) {
+            } else {
+                JSONObject array = null;
+                try {
+                    array = new JSONObject(data);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                LinkedList<ArticleDetail> temp = newsController.parseArticles(array);
+                for (int i = 0; i < temp.size(); i++)
+
+                {
+                    ArticleDetail article = temp.get(i);
+                    articles.add(article);
+                }
+                AppLog.logDebug("noti", Looper.myLooper() == Looper.getMainLooper() ? "true" : "false");
+                r().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listAdapter.notifyDataSetChanged();
+                    }
+                });
+
+            }
+        }
+        return rootView;
+    }
+
+    private LinkedList<ArticleDetail> fallbackArticles() {
+        LinkedList<ArticleDetail> list = new LinkedList<>();
+        ArticleDetail article = new ArticleDetail();
+        article.setPublishDate("党中央带头加强作风建设习近平61次作批示");
+        article.setThumbnail("3分钟前");
+        article.setShareUrl("360新闻");
+        article.setRegion("1");
+        article.setImages(new String[]{
+                "http://p4.qhimg.com/t015e1c6ad0b055fd42.jpg"});
+        list.add(article);
+        return list;
+    }
+
+    private void setupAdHeader(LayoutInflater inflater) {
+        if (showAd) {
+            View mAdHeader = inflater.inflate(R.layout.fragment_ad, null);
+            adTitle = (TextView) mAdHeader.findViewById(R.id.ad_title);
+            dotGroup = (LinearLayout) mAdHeader.findViewById(R.id.dot_group);
+            adBar = (LinearLayout) mAdHeader.findViewById(R.id.ad_bluebar);
+
+            adPager = (ViewPager) mAdHeader.findViewById(R.id.ad_viewPager);
+            adPager.setAdapter(new AdPagerAdapter(r(), moduleIndex));
+            // Any page position maps to item position % adItems.size(). With 5 items, the start
+            // page 250 maps to item 0.
+            adPager.a(new AdPageChangeListener());
+            // Start in the middle so the pager can be swiped both ways
+            adPager.setCurrentItem(adItems.size() * 50);
+            // The banner is 200dp high, converted to pixels for the header's layout params.
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(r(), 200.0F));
+
+            adLayout = (FrameLayout) mAdHeader.findViewById(R.id.ad_layout);
+            adLayout.setLayoutParams(params);
+            // Only the first adItems.size() dots are shown. dotIds holds five ids, so at most five
+            // banner items can be shown.
+            for (int i = 0; i < adItems.size(); i++) {
+                ImageView imageView = (ImageView) dotGroup.findViewById(dotIds[i]);
+                imageView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    private void setupListView(LayoutInflater inflater) {
+        rootView = inflater.inflate(R.layout.activity_main_fragment, null);
+        allAdBar = (LinearLayout) rootView.findViewById(R.id.allad_bluebar);
+        allAdBarText = (TextView) rootView.findViewById(R.id.bluebar_text);
+        refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.refresh_listview);
+        listView = refreshListView.getRefreshableView();
+        listView.setHeaderDividersEnabled(false);
+        if (nightMode) {
+            listView.setDivider(t().getDrawable(R.drawable.list_item_divider_night));
+            listView.setBackgroundColor(t().getColor(R.color.col_101010));
+            allAdBarText.setTextColor(t().getColor(R.color.col_FFFFFF));
+            allAdBar.setBackgroundColor(t().getColor(R.color.col_c19600));
+        }
+        listView.setDividerHeight(1);
+
+        // Added before the adapter is set, since ListView expects header views to be added before
+        // setAdapter.
+        if (showAd)listView.addHeaderView(adLayout);
+        listAdapter = new ArticleListAdapter(r(), articles, moduleIndex);
+
+        refreshListView.setAdapter(listAdapter);
+
+        refreshListView.setMode(com.handmark.pulltorefresh.library.g.b_2.BOTH);
+        ListView actualListView = refreshListView.getRefreshableView();
+        actualListView.setVerticalScrollBarEnabled(false);
+        refreshListView.a(false, true).setPullLabel(t().getString(R.string.up_refresh));
+
+        refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int headerViewsCount;
+
+                // Number of header rows above the first article
+                if (ApiClient.bannerModules.get(moduleIndex).getBannerArticles() != null) {
+                    headerViewsCount = 2;
+                } else {
+                    headerViewsCount = 1;
+                }
+                Intent i = new Intent(r(),
+                        DetailActivity.class);
+                i.putExtra("all", articles.get(position - headerViewsCount).getRemark());
+                a(i);
+            }
+        });
+
+        refreshListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.g.f<ListView>() {
+            @Override
+            public void a(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+                // The refreshing flag stops a second pull from starting a refresh while one is
+                // running. When offline or busy, RefreshTask only closes the pull indicator.
+                if (NetworkUtils.isNetworkConnected(r()) && !refreshing) {
+                    refreshing = true;
+                    AppLog.logDebug("isRefreshing", "enter");
+                    pageIndex = 1;
+                    refreshRecommend();
+                } else {
+                    new RefreshTask().execute();
+                    Toast.makeText(r(), t().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void b(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+                if (NetworkUtils.isNetworkConnected(r())) {
+                    loadMoreArticles();
+                } else {
+                    new RefreshTask().execute();
+                    Toast.makeText(r(), t().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+    }
+
+
+    /**
+     * Replaces the list with the recommended articles, then chains refreshArticles to append page
+     * 1. Walking backwards with addFirst keeps the server order: [a,b,c] is added as c, then b,
+     * then a, giving [a,b,c].
+     */
+    public void refreshRecommend() {
+        newsController.loadArticles("http://www.newsapi.example/api.php/app/getRecommendArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getTypeNum(),
+                new ListCallback() {
+                    @Override
+                    public void onSuccess(List objects) {
+                        articles.clear();
+                        for (int i = objects.size() - 1; i >= 0; i--) {
+                            ArticleDetail article = (ArticleDetail) objects.get(i);
+                            articles.addFirst(article);
+                        }
+                        AppLog.logDebug("articleLinkedList.size->", "" + objects.size());
+                        r().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listAdapter.notifyDataSetChanged();
+                            }
+                        });
+                        refreshArticles();
+                    }
+
+                    @Override
+                    public void onFailure() {
+
+                    }
+                });
+    }
+
+    public void refreshArticles() {
+        pageIndex = 1;
+        // Cycle the order type through 1..6 on each refresh
+        orderType = (orderType + 1) % 7;
+        // Worked values: from 6, (6+1)%7 is 0, which becomes 1. Because the field starts at 1, the
+        // first refresh uses order type 2.
+        if (orderType == 0) orderType = 1;
+        AppLog.logDebug("orderType ", "" + orderType);
+        // Seven articles per page. The typeNum passed as the second argument is the same key the
+        // offline path reads back.
+        newsController.loadArticlesAndCache("http://www.newsapi.example/api.php/app/getArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getTypeNum() + "&pageindex=" + pageIndex + "&pagenum=7&ordertype=" + orderType, ApiClient.bannerModules.get(moduleIndex).getTypeNum(),
+                new ListCallback() {
+                    @Override
+                    public void onSuccess(List objects) {
+                        if (objects.size() == 0) {
+                        }
+                        AppLog.logDebug("articleLinkedList.size->", "" + articles.size());
+                        AppLog.logDebug("list.size->", "" + objects.size());
+                        for (int i = 0; i < objects.size(); i++) {
+                            ArticleDetail article = (ArticleDetail) objects.get(i);
+                            articles.add(article);
+                        }
+                        AppLog.logDebug("articleLinkedList.size->", "" + objects.size());
+                        AppLog.logDebug("noti", Looper.myLooper() == Looper.getMainLooper() ? "true" : "false");
+                        r().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listAdapter.notifyDataSetChanged();
+                            }
+                        });
+                        // This is the only place refreshing is cleared, so a new pull refresh can
+                        // start only after this success callback has run.
+                        refreshListView.f();
+                        refreshing = false;
+                        AppLog.logDebug("isRefreshing", "false");
+                        // Fade out the blue bar after every refresh except the first load
+                        if (firstLoad) {
+                            firstLoad = false;
+                        } else {
+                            // Made visible right before the fade. HideAnimationListener sets it to
+                            // GONE when the fade ends.
+                            allAdBar.setVisibility(View.VISIBLE);
+                            animationSet = new AnimationSet(true);
+                            AlphaAnimation animation2 = new AlphaAnimation(1, 0);
+                            animation2.setDuration(2000);
+                            animation2.setAnimationListener(new HideAnimationListener());
+                            animationSet.addAnimation(animation2);
+                            allAdBar.startAnimation(animationSet);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        AppLog.logDebug("getRefreshData", "failed");
+                    }
+                });
+    }
+
+    /**
+     * pageIndex is advanced before the request is sent. It uses the current orderType, so later
+     * pages follow the same ordering as the last refresh. An empty page leaves pageIndex advanced
+     * anyway.
+     */
+    public void loadMoreArticles() {
+        newsController.loadArticles("http://www.newsapi.example/api.php/app/getArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getTypeNum() + "&pageindex=" + (++pageIndex) + "&pagenum=7&ordertype=" + orderType,
+                new ListCallback() {
+                    @Override
+                    public void onSuccess(List objects) {
+                        if (objects.size() == 0) {
+                            ToastUtil.showShort(r(), "没有更多新闻了");
+                        }
+                        for (int i = 0; i < objects.size(); i++) {
+                            ArticleDetail article = (ArticleDetail) objects.get(i);
+                            articles.add(article);
+                        }
+                        AppLog.logDebug("articleLinkedList.size->", "" + objects.size());
+                        AppLog.logDebug("noti", Looper.myLooper() == Looper.getMainLooper() ? "true" : "false");
+                        r().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listAdapter.notifyDataSetChanged();
+                            }
+                        });
+                        refreshListView.f();
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        AppLog.logDebug("getMoreData", "failed");
+                    }
+                });
+    }
+
+    /**
+     * Created with the thread that constructs the fragment, so the pager is moved on that thread
+     * and not on the scheduler's thread. The message only wakes the handler; the target page is
+     * read from nextItem.
+     */
+    private Handler slideHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            adPager.a(nextItem, false);
+        }
+    };
+
+    @Override
+    public void i() {
+        super.i();
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        AppLog.logDebug("fragment", "onPause");
+        // Stops the scheduler started in K(), which logs itself as onResume.
+        scheduler.shutdown();
+    }
+
+    @Override
+    public void K() {
+        super.K();
+        AppLog.logDebug("fragment", "onResume");
+        // Auto-advance the ad pager every five seconds
+        scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.scheduleAtFixedRate(new Runnable() {
+            @Override
+            public void run() {
+                // Keeps the page position bounded by jumping back 200 pages once it passes 350.
+                // With 5 items, 351 and 151 both give item 1 (modulo 5), so the same ad stays in
+                // view.
+                if (adPager.getCurrentItem() > 350) {
+                    nextItem = adPager.getCurrentItem() - 200;
+                } else {
+                    nextItem = adPager.getCurrentItem() + 1;
+                }
+                slideHandler.sendEmptyMessage(nextItem);
+            }
+        }, 5, 5, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void h() {
+        super.h();
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+    }
+
+    // Ends the refresh animation after a short delay when nothing is loaded
+    private class RefreshTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // onPostExecute runs on the main thread, so the list's view can be touched here after
+            // the one-second sleep.
+            refreshListView.f();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    /**
+     * Turns the near-endless page positions into banner items with a modulo. With 5 items, page
+     * 253 shows item 3's summary and selects dot 3.
+     */
+    private class AdPageChangeListener implements ViewPager.f {
+        @Override
+        public void b(int state) {
+
+        }
+
+        @Override
+        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void a(int position) {
+            if (nightMode) {
+                adTitle.setTextColor(t().getColor(R.color.col_999999));
+            }
+
+
+            adTitle.setText(adItems.get(position % adItems.size()).getSummary());
+
+            // Every visible dot is reset first and then only the current one is marked, so exactly
+            // one dot is highlighted.
+            if (nightMode) {
+                for (int i = 0; i < adItems.size(); i++) {
+                    ImageView imageView = (ImageView) dotGroup.findViewById(dotIds[i]);
+                    imageView.setImageResource(R.drawable.dot_night);
+                }
+                ImageView imageView = (ImageView) dotGroup.findViewById(dotIds[position % adItems.size()]);
+                imageView.setImageResource(R.drawable.dot_select_night);
+            } else {
+
+                for (int i = 0; i < adItems.size(); i++) {
+                    ImageView imageView = (ImageView) dotGroup.findViewById(dotIds[i]);
+                    imageView.setImageResource(R.drawable.dot);
+                }
+                ImageView imageView = (ImageView) dotGroup.findViewById(dotIds[position % adItems.size()]);
+                imageView.setImageResource(R.drawable.dot_select);
+            }
+        }
+    }
+
+
+    private class HideAdBarListener implements Animation.AnimationListener {
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            adBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+    }
+
+    /**
+     * An AlphaAnimation without fillAfter ends by restoring full opacity, so the bar is set to
+     * GONE at the end to keep it hidden.
+     */
+    private class HideAnimationListener implements Animation.AnimationListener {
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            allAdBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+    }
+
+}
