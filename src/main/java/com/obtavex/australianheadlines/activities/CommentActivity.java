@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.x;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -356,7 +355,6 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     /**
      * 保存本地评论
      */
-    @x
     private void saveLocalComment(String content) throws JSONException {
         String json = (String) PrefsUtil.get(CommentActivity.this,
                 "myCommentArr", new String("[]"));

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.x;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,11 +39,13 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.a.a.a.n;
-import com.a.a.a.u;
-import com.a.a.m;
-import com.a.a.s;
-import com.c.a.c;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.mob.tools.utils.UIHandler;
+import com.umeng.analytics.MobclickAgent;
 import com.obtavex.australianheadlines.R;
 import com.obtavex.australianheadlines.base.BaseActivity;
 import com.obtavex.australianheadlines.model.Article2;
@@ -100,7 +101,7 @@ public class DetailActivity extends BaseActivity implements
     private String draftComment;
     private String typeName;
     private Integer textPercent = 100;
-    private m requestQueue;
+    private RequestQueue requestQueue;
     private String totalCount;
     private String sourcesLink;
     private boolean firstLoad = true;
@@ -122,7 +123,7 @@ public class DetailActivity extends BaseActivity implements
 
         ShareSDK.initSDK(this);
 
-        requestQueue = u.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         PrefsUtil.put(DetailActivity.this, "myCommentCounted", 0);
         PrefsUtil.put(DetailActivity.this, "myCommentCount", 0);
@@ -142,10 +143,10 @@ public class DetailActivity extends BaseActivity implements
             commentLayout.setClickable(false);
             String getArticleDetail = "http://www.newsapp.example/api.php/app/getArticleDetail?"
                     + "articlenum=" + getIntent().getStringExtra("articlenum");
-            n request = new n(getArticleDetail, null,
-                    new com.a.a.n.b_2<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(getArticleDetail, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 AppLog.logDebug("getArticleDetail" + response.getString("data"));
                                 parseArticle(response.getString("data"));
@@ -156,14 +157,14 @@ public class DetailActivity extends BaseActivity implements
                                 e.printStackTrace();
                             }
                         }
-                    }, new com.a.a.n.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     shareView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
                 }
             });
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
     }
 
@@ -246,10 +247,10 @@ public class DetailActivity extends BaseActivity implements
                 .put("pageindex", pageIndex)
                 .put("pagenum", pageNum);
         AppLog.logDebug("http://www.newsapp.example/api.php/app/getComment?" + params.toString());
-        n request = new n("http://www.newsapp.example/api.php/app/getComment?" + params.toString(), null,
-                new com.a.a.n.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest("http://www.newsapp.example/api.php/app/getComment?" + params.toString(), null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         AppLog.logDebug("commnents>>>>>>>>>>" + response.toString());
                         try {
                             if (response.getString("errorcode").equals("200")) {
@@ -277,20 +278,20 @@ public class DetailActivity extends BaseActivity implements
                             e.printStackTrace();
                         }
                     }
-                }, new com.a.a.n.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void loadAds() {
-        n request = new n("http://www.newsapp.example/api.php/app/getAds?" + "typenum="
+        JsonObjectRequest request = new JsonObjectRequest("http://www.newsapp.example/api.php/app/getAds?" + "typenum="
                 + typeNum + "&articlenum=" + articleNum, null,
-                new com.a.a.n.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         AppLog.logDebug("getAds" + response.toString());
                         try {
                             AppLog.logDebug("articleReadNum" + response.getString("articleReadNum"));
@@ -315,21 +316,21 @@ public class DetailActivity extends BaseActivity implements
                             e.printStackTrace();
                         }
                     }
-                }, new com.a.a.n.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void loadRelatedArticles() {
-        n request = new n("http://www.newsapp.example/api.php/app/getRelateArticles?" + "typenum=" + typeNum
+        JsonObjectRequest request = new JsonObjectRequest("http://www.newsapp.example/api.php/app/getRelateArticles?" + "typenum=" + typeNum
                 + "&articlenum=" + articleNum, null,
-                new com.a.a.n.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         AppLog.logDebug("http://www.newsapp.example/api.php/app/getRelateArticles?" + "typenum=" +
                                 typeNum + "&articlenum=" + articleNum);
                         try {
@@ -406,13 +407,13 @@ public class DetailActivity extends BaseActivity implements
                         AppLog.logError("scrollView");
 
                     }
-                }, new com.a.a.n.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 AppLog.logDebug(error.toString());
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void setupWebView() {
@@ -586,7 +587,7 @@ public class DetailActivity extends BaseActivity implements
                 MainActivity.hasPendingPage = true;
                 int size = ApiClient.bannerModules.size();
                 for (int i = 0; i < size; i++) {
-                    if (ApiClient.bannerModules.get(i).getTypeName().equals(fromText.getText())) {
+                    if (ApiClient.bannerModules.get(i).getGroupId().equals(fromText.getText())) {
                         MainActivity.pendingPage = i;
                         break;
                     }
@@ -603,7 +604,7 @@ public class DetailActivity extends BaseActivity implements
 
             case R.id.detail_ad_layout:
                 AppLog.logDebug("MobclickAgent AD");
-                c.c(DetailActivity.this, "detail_ad");
+                MobclickAgent.onEvent(DetailActivity.this, "detail_ad");
                 Intent webIntent2 = new Intent();
                 webIntent2.setClass(this, WebActivity.class);
                 webIntent2.putExtra("url", adLink);
@@ -738,11 +739,11 @@ public class DetailActivity extends BaseActivity implements
                 .put("articlenum", articleNum)
                 .put("usernum", "android_test")
                 .put("commentstr", comment);
-        n request = new n("http://www.newsapp.example/api.php/app/sendComment?"
+        JsonObjectRequest request = new JsonObjectRequest("http://www.newsapp.example/api.php/app/sendComment?"
                 + params.toString(), null,
-                new com.a.a.n.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             if (response.getString("errorcode").equals("200")) {
                                 ToastUtil.showShort(DetailActivity.this, "评论成功!");
@@ -754,14 +755,14 @@ public class DetailActivity extends BaseActivity implements
                             e.printStackTrace();
                         }
                     }
-                }, new com.a.a.n.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 AppLog.logDebug(error.toString());
                 ToastUtil.showShort(DetailActivity.this, "网络错误请重试！");
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void updateCommentCount() {
@@ -772,7 +773,6 @@ public class DetailActivity extends BaseActivity implements
         PrefsUtil.put(DetailActivity.this, "myCommentCount", myComment + 1);
     }
 
-    @x
     private void saveLocalComment(final String comment) throws JSONException {
         String myCommentString = (String) PrefsUtil.get(DetailActivity.this, "myCommentArr", new String("[]"));
         JSONArray jsonArray = new JSONArray(myCommentString);
@@ -856,24 +856,24 @@ public class DetailActivity extends BaseActivity implements
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         if (i == Platform.ACTION_SHARE) {
-            com.mob.tools.utils.n.a(MSG_SHARE_SUCCESS, this);
+            UIHandler.sendEmptyMessage(MSG_SHARE_SUCCESS, this);
         }
         if (i == 1) {
-            com.mob.tools.utils.n.a(MSG_SHARE_SUCCESS, this);
+            UIHandler.sendEmptyMessage(MSG_SHARE_SUCCESS, this);
         }
     }
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
         if (i == Platform.ACTION_SHARE) {
-            com.mob.tools.utils.n.a(MSG_SHARE_ERROR, this);
+            UIHandler.sendEmptyMessage(MSG_SHARE_ERROR, this);
         }
     }
 
     @Override
     public void onCancel(Platform platform, int i) {
         if (i == Platform.ACTION_SHARE) {
-            com.mob.tools.utils.n.a(MSG_SHARE_CANCEL, this);
+            UIHandler.sendEmptyMessage(MSG_SHARE_CANCEL, this);
         }
     }
 

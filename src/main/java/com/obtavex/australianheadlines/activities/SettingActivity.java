@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
         // On first launch the size defaults to 100 and is written straight away, so later launches
         // take the stored branch.
-        if (!PrefsUtil.contains(this, "percent")) {
+        if (!PrefsUtil.contains2(this, "percent")) {
             percent = 100;
             PrefsUtil.put(this, "percent", percent);
         } else {

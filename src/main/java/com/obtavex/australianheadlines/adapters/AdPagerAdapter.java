@@ -35,7 +35,7 @@ public class AdPagerAdapter extends PagerAdapter
 		imageLoader = new ImageLoaderHelper(context);
 		// Reads the static banner list at this index, so bannerModules must already hold it. An
 		// empty ad list makes every modulo below divide by zero.
-		ads = ApiClient.bannerModules.get(position).getAds();
+		ads = ApiClient.bannerModules.get(position).getArticles();
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package com.obtavex.australianheadlines.adapters;
 
-import android.support.v4.c.ae;
-import android.support.v4.c.ah;
-import android.support.v4.c.z;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.obtavex.australianheadlines.view.NewsTabFragment;
 
-public class TabPagerAdapter extends ah
+public class TabPagerAdapter extends FragmentPagerAdapter
 {
 
 	public static String[] titles;
@@ -16,7 +16,7 @@ public class TabPagerAdapter extends ah
 	 */
 	public static boolean[] fragmentFlags;
 
-	public TabPagerAdapter(ae fm)
+	public TabPagerAdapter(FragmentManager fm)
 	{
 		super(fm);
 		setUp();
@@ -29,7 +29,7 @@ public class TabPagerAdapter extends ah
 
 	// fragment for the tab at this position
 	@Override
-	public z a(int position)
+	public Fragment getItem(int position)
 	{
 		return NewsTabFragment.newInstance(position, fragmentFlags[position]);
 
@@ -37,14 +37,14 @@ public class TabPagerAdapter extends ah
 
 	// tab title
 	@Override
-	public CharSequence c(int position)
+	public CharSequence getPageTitle(int position)
 	{
 		return titles[position % titles.length];
 	}
 
 	// tab count
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return titles.length;
 	}

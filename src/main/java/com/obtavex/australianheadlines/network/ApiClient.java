@@ -35,7 +35,7 @@ public class ApiClient {
     }
 
     public void loadBannerList(final String url, final ListCallback callback) {
-        final JsonObjectRequest bannerRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+        final JsonObjectRequest bannerRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -55,7 +55,7 @@ public class ApiClient {
     }
 
     public void loadArticles(final String url, final String key, final ListCallback callback) {
-        final JsonObjectRequest articleRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+        final JsonObjectRequest articleRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -79,7 +79,7 @@ public class ApiClient {
     }
 
     public void fetchArticles(final String url, final ListCallback callback) {
-        final JsonObjectRequest articleRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+        final JsonObjectRequest articleRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -102,7 +102,7 @@ public class ApiClient {
     }
 
     public void sendFeedback(final String url) {
-        final JsonObjectRequest articleRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+        final JsonObjectRequest articleRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -24,7 +24,7 @@ public class UpdateChecker {
     }
 
     public void checkVersion(final String url, final VersionCallback callback) {
-        final JsonObjectRequest versionRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+        final JsonObjectRequest versionRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

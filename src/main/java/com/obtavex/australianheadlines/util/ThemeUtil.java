@@ -4,12 +4,27 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtavex.australianheadlines.view.ThemeView;
 
 public class ThemeUtil {
+    // Restyles view and everything below it: each ThemeView takes its values from theme.
+    public static void applyTheme(View view, Resources.Theme theme) {
+        if (view instanceof ThemeView) {
+            ((ThemeView) view).setTheme(theme);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applyTheme(group.getChildAt(i), theme);
+            }
+        }
+    }
+
     // Returns the theme attribute id referenced as "?<id>" for the given attribute, or -1.
     public static int resolveThemeAttr(AttributeSet attrs, int attr) {
         // Finds the attribute whose name resource equals attr. A value like "?123" returns 123;

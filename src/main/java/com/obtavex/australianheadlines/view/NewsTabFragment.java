@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.c.z;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtavex.australianheadlines.R;
 import com.obtavex.australianheadlines.activities.DetailActivity;
@@ -54,7 +55,7 @@ import org.json.JSONObject;
  * auto-sliding banner above the list, and it supports pulling at both ends: the first refresh
  * callback reloads from page 1, and the second appends the next page.
  */
-public final class NewsTabFragment extends z implements View.OnClickListener {
+public final class NewsTabFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = "TabsFragment";
     // Night mode flag shared by all tabs
     public static boolean nightMode = false;
@@ -97,38 +98,31 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
         NewsTabFragment tab = new NewsTabFragment();
         tab.showAd = showAd;
         tab.moduleIndex = moduleIndex;
-        tab.adItems = ApiClient.bannerModules.get(moduleIndex).getBannerArticles();
+        tab.adItems = ApiClient.bannerModules.get(moduleIndex).getArticles();
         return tab;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppLog.logDebug("onCreateView-----", "onCreate");
-        // Set again on every creation so the list's static flag follows the current nightMode.
-        if (nightMode) {
-            PullToRefreshListView.o = true;
-        } else {
-            PullToRefreshListView.o = false;
-        }
-
         // Static, so the first tab creates the client and every later tab reuses it.
         if (newsController == null) {
-            newsController = new ApiClient(this.r());
+            newsController = new ApiClient(this.getActivity());
         }
         articles = new LinkedList();
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (ApiClient.bannerModules == null) {
             AppLog.logDebug("NewsListController.moduleList is null", "AD37");
         } else {
             AppLog.logDebug("NewsListController.moduleList not null", "AD37");
         }
-        if (ApiClient.bannerModules == null && NetworkUtils.isNetworkConnected(r())) {
-            newsController.loadModules("http://www.newsapi.example/api.php/app/getArticleModel",
+        if (ApiClient.bannerModules == null && NetworkUtils.isNetworkConnected(getActivity())) {
+            newsController.loadBannerList("http://www.newsapi.example/api.php/app/getArticleModel",
                     new ListCallback() {
                         @Override
                         public void onSuccess(List objects) {
@@ -152,11 +146,11 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
         AppLog.logDebug("onCreateView-----", "onCreateView");
         // When offline, this reads the JSON that refreshArticles cached under the module's
         // typeNum. The string "null" is the default returned when nothing has been stored.
-        if (NetworkUtils.isNetworkConnected(r())) {
+        if (NetworkUtils.isNetworkConnected(getActivity())) {
             refreshRecommend();
         } else {
             // Offline: show the articles cached for this module
-            String data = (String) PrefsUtil.get(r(), ApiClient.bannerModules.get(moduleIndex).getTypeNum(), "null");
+            String data = (String) PrefsUtil.get(getActivity(), ApiClient.bannerModules.get(moduleIndex).getGroupName(), "null");
             AppLog.logInfo("data---", data);
             if (data.toString().equals("null")) {
             } else {
@@ -175,7 +169,7 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
                     articles.add(article);
                 }
                 AppLog.logDebug("noti", Looper.myLooper() == Looper.getMainLooper() ? "true" : "false");
-                r().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         listAdapter.notifyDataSetChanged();
@@ -208,14 +202,14 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
             adBar = (LinearLayout) mAdHeader.findViewById(R.id.ad_bluebar);
 
             adPager = (ViewPager) mAdHeader.findViewById(R.id.ad_viewPager);
-            adPager.setAdapter(new AdPagerAdapter(r(), moduleIndex));
+            adPager.setAdapter(new AdPagerAdapter(getActivity(), moduleIndex));
             // Any page position maps to item position % adItems.size(). With 5 items, the start
             // page 250 maps to item 0.
-            adPager.a(new AdPageChangeListener());
+            adPager.setOnPageChangeListener(new AdPageChangeListener());
             // Start in the middle so the pager can be swiped both ways
             adPager.setCurrentItem(adItems.size() * 50);
             // The banner is 200dp high, converted to pixels for the header's layout params.
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(r(), 200.0F));
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 200.0F));
 
             adLayout = (FrameLayout) mAdHeader.findViewById(R.id.ad_layout);
             adLayout.setLayoutParams(params);
@@ -236,24 +230,24 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
         listView = refreshListView.getRefreshableView();
         listView.setHeaderDividersEnabled(false);
         if (nightMode) {
-            listView.setDivider(t().getDrawable(R.drawable.list_item_divider_night));
-            listView.setBackgroundColor(t().getColor(R.color.col_101010));
-            allAdBarText.setTextColor(t().getColor(R.color.col_FFFFFF));
-            allAdBar.setBackgroundColor(t().getColor(R.color.col_c19600));
+            listView.setDivider(getResources().getDrawable(R.drawable.list_item_divider_night));
+            listView.setBackgroundColor(getResources().getColor(R.color.col_101010));
+            allAdBarText.setTextColor(getResources().getColor(R.color.col_FFFFFF));
+            allAdBar.setBackgroundColor(getResources().getColor(R.color.col_c19600));
         }
         listView.setDividerHeight(1);
 
         // Added before the adapter is set, since ListView expects header views to be added before
         // setAdapter.
         if (showAd)listView.addHeaderView(adLayout);
-        listAdapter = new ArticleListAdapter(r(), articles, moduleIndex);
+        listAdapter = new ArticleListAdapter(getActivity(), articles, moduleIndex);
 
         refreshListView.setAdapter(listAdapter);
 
-        refreshListView.setMode(com.handmark.pulltorefresh.library.g.b_2.BOTH);
+        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         ListView actualListView = refreshListView.getRefreshableView();
         actualListView.setVerticalScrollBarEnabled(false);
-        refreshListView.a(false, true).setPullLabel(t().getString(R.string.up_refresh));
+        refreshListView.getLoadingLayoutProxy(false, true).setPullLabel(getResources().getString(R.string.up_refresh));
 
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -261,41 +255,41 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
                 int headerViewsCount;
 
                 // Number of header rows above the first article
-                if (ApiClient.bannerModules.get(moduleIndex).getBannerArticles() != null) {
+                if (ApiClient.bannerModules.get(moduleIndex).getArticles() != null) {
                     headerViewsCount = 2;
                 } else {
                     headerViewsCount = 1;
                 }
-                Intent i = new Intent(r(),
+                Intent i = new Intent(getActivity(),
                         DetailActivity.class);
                 i.putExtra("all", articles.get(position - headerViewsCount).getRemark());
-                a(i);
+                startActivity(i);
             }
         });
 
-        refreshListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.g.f<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The refreshing flag stops a second pull from starting a refresh while one is
                 // running. When offline or busy, RefreshTask only closes the pull indicator.
-                if (NetworkUtils.isNetworkConnected(r()) && !refreshing) {
+                if (NetworkUtils.isNetworkConnected(getActivity()) && !refreshing) {
                     refreshing = true;
                     AppLog.logDebug("isRefreshing", "enter");
                     pageIndex = 1;
                     refreshRecommend();
                 } else {
                     new RefreshTask().execute();
-                    Toast.makeText(r(), t().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
-                if (NetworkUtils.isNetworkConnected(r())) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (NetworkUtils.isNetworkConnected(getActivity())) {
                     loadMoreArticles();
                 } else {
                     new RefreshTask().execute();
-                    Toast.makeText(r(), t().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -309,7 +303,7 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
      * then a, giving [a,b,c].
      */
     public void refreshRecommend() {
-        newsController.loadArticles("http://www.newsapi.example/api.php/app/getRecommendArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getTypeNum(),
+        newsController.fetchArticles("http://www.newsapi.example/api.php/app/getRecommendArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getGroupName(),
                 new ListCallback() {
                     @Override
                     public void onSuccess(List objects) {
@@ -319,7 +313,7 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
                             articles.addFirst(article);
                         }
                         AppLog.logDebug("articleLinkedList.size->", "" + objects.size());
-                        r().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 listAdapter.notifyDataSetChanged();
@@ -345,7 +339,7 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
         AppLog.logDebug("orderType ", "" + orderType);
         // Seven articles per page. The typeNum passed as the second argument is the same key the
         // offline path reads back.
-        newsController.loadArticlesAndCache("http://www.newsapi.example/api.php/app/getArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getTypeNum() + "&pageindex=" + pageIndex + "&pagenum=7&ordertype=" + orderType, ApiClient.bannerModules.get(moduleIndex).getTypeNum(),
+        newsController.loadArticles("http://www.newsapi.example/api.php/app/getArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getGroupName() + "&pageindex=" + pageIndex + "&pagenum=7&ordertype=" + orderType, ApiClient.bannerModules.get(moduleIndex).getGroupName(),
                 new ListCallback() {
                     @Override
                     public void onSuccess(List objects) {
@@ -359,7 +353,7 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
                         }
                         AppLog.logDebug("articleLinkedList.size->", "" + objects.size());
                         AppLog.logDebug("noti", Looper.myLooper() == Looper.getMainLooper() ? "true" : "false");
-                        r().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 listAdapter.notifyDataSetChanged();
@@ -367,7 +361,7 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
                         });
                         // This is the only place refreshing is cleared, so a new pull refresh can
                         // start only after this success callback has run.
-                        refreshListView.f();
+                        refreshListView.onRefreshComplete();
                         refreshing = false;
                         AppLog.logDebug("isRefreshing", "false");
                         // Fade out the blue bar after every refresh except the first load
@@ -399,12 +393,12 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
      * anyway.
      */
     public void loadMoreArticles() {
-        newsController.loadArticles("http://www.newsapi.example/api.php/app/getArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getTypeNum() + "&pageindex=" + (++pageIndex) + "&pagenum=7&ordertype=" + orderType,
+        newsController.fetchArticles("http://www.newsapi.example/api.php/app/getArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getGroupName() + "&pageindex=" + (++pageIndex) + "&pagenum=7&ordertype=" + orderType,
                 new ListCallback() {
                     @Override
                     public void onSuccess(List objects) {
                         if (objects.size() == 0) {
-                            ToastUtil.showShort(r(), "没有更多新闻了");
+                            ToastUtil.showShort(getActivity(), "没有更多新闻了");
                         }
                         for (int i = 0; i < objects.size(); i++) {
                             ArticleDetail article = (ArticleDetail) objects.get(i);
@@ -412,13 +406,13 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
                         }
                         AppLog.logDebug("articleLinkedList.size->", "" + objects.size());
                         AppLog.logDebug("noti", Looper.myLooper() == Looper.getMainLooper() ? "true" : "false");
-                        r().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 listAdapter.notifyDataSetChanged();
                             }
                         });
-                        refreshListView.f();
+                        refreshListView.onRefreshComplete();
                     }
 
                     @Override
@@ -436,26 +430,26 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
     private Handler slideHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            adPager.a(nextItem, false);
+            adPager.setCurrentItem(nextItem, false);
         }
     };
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         AppLog.logDebug("fragment", "onPause");
-        // Stops the scheduler started in K(), which logs itself as onResume.
+        // Stops the scheduler started in onResume().
         scheduler.shutdown();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         AppLog.logDebug("fragment", "onResume");
         // Auto-advance the ad pager every five seconds
         scheduler = Executors.newSingleThreadScheduledExecutor();
@@ -476,13 +470,13 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     // Ends the refresh animation after a short delay when nothing is loaded
@@ -502,7 +496,7 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
             super.onPostExecute(aVoid);
             // onPostExecute runs on the main thread, so the list's view can be touched here after
             // the one-second sleep.
-            refreshListView.f();
+            refreshListView.onRefreshComplete();
         }
     }
 
@@ -515,20 +509,20 @@ public final class NewsTabFragment extends z implements View.OnClickListener {
      * Turns the near-endless page positions into banner items with a modulo. With 5 items, page
      * 253 shows item 3's summary and selects dot 3.
      */
-    private class AdPageChangeListener implements ViewPager.f {
+    private class AdPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             if (nightMode) {
-                adTitle.setTextColor(t().getColor(R.color.col_999999));
+                adTitle.setTextColor(getResources().getColor(R.color.col_999999));
             }
 
 

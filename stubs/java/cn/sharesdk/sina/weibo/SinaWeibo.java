@@ -1,0 +1,13 @@
+/*
+ * Stand-in for ShareSDK's SinaWeibo platform, which is not served here: its name and share params.
+ */
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo {
+    public static final String NAME = "SinaWeibo";
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}

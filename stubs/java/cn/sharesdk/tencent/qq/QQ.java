@@ -1,0 +1,13 @@
+/*
+ * Stand-in for ShareSDK's QQ platform, which is not served here: its name and share params.
+ */
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ {
+    public static final String NAME = "QQ";
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}
