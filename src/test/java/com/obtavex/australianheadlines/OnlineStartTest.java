@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtavex.australianheadlines.activities.MainActivity;
@@ -66,8 +67,9 @@ public class OnlineStartTest {
         Activity main = launch();
         final ViewGroup indicator = (ViewGroup) main.findViewById(R.id.indicator);
         Stub.waitFor(() -> indicator.getChildCount() > 0 && ((ViewGroup) indicator.getChildAt(0)).getChildCount() == 3);
-        Thread.sleep(300);
-        Stub.waitFor(() -> true);
+        // the first tab's articles come after the update info was asked for with the module list
+        Stub.waitFor(() -> main.findViewById(android.R.id.list) != null
+                && ((ListView) main.findViewById(android.R.id.list)).getAdapter().getCount() > 4);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -42,7 +42,7 @@ final class Stub {
 
     /** Runs the main looper until the condition holds, while network threads answer. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
