@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obtavex.australianheadlines.activities.DetailActivity;
-import com.obtavex.australianheadlines.activities.MainActivity;
 import com.obtavex.australianheadlines.activities.WebActivity;
 import com.obtavex.australianheadlines.util.NetworkUtils;
 import com.obtavex.australianheadlines.util.PrefsUtil;
@@ -34,9 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +45,7 @@ public class NewsTabTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        Stub.waitFor(() -> main.findViewById(android.R.id.list) != null);
+        main = Stub.launchMain();
         list = (ListView) main.findViewById(android.R.id.list);
         // the recommended articles (101, 102), then page 1 (7 articles)
         Stub.waitFor(() -> rows() == 9);

@@ -1,23 +1,31 @@
 package com.obtavex.australianheadlines;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.obtavex.australianheadlines.activities.MainActivity;
+import com.obtavex.australianheadlines.model.ArticleDetail;
 import com.obtavex.australianheadlines.network.ApiClient;
 import com.obtavex.australianheadlines.view.NewsTabFragment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import newsserver.NewsStubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test support: the stub news server on the proxy's port, the network state, and waiting for answers. */
@@ -33,6 +41,36 @@ final class Stub {
         return server;
     }
 
+    /** MainActivity as the launcher starts it, once its first tab lists its articles. */
+    static MainActivity launchMain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        waitFor(() -> main.findViewById(android.R.id.list) != null
+                && ((ListView) main.findViewById(android.R.id.list)).getAdapter().getCount() > 4);
+        return main;
+    }
+
+    /** The tab list whose first article has this title. */
+    static ListView tabListing(Activity activity, String title) throws Exception {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = (ListView) pager.getChildAt(i).findViewById(android.R.id.list);
+            Object first = list.getAdapter().getItem(list.getHeaderViewsCount());
+            if (title.equals(((ArticleDetail) first).getPublishDate())) {
+                return list;
+            }
+        }
+        throw new AssertionError("no tab lists " + title);
+    }
+
+    /** The screen that the activity started last, created as Android would create it. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     static void network(boolean connected) {
         Context app = RuntimeEnvironment.getApplication();
         for (NetworkInfo info : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
@@ -40,10 +78,10 @@ final class Stub {
         }
     }
 
-    /** Runs the main looper until the condition holds, while network threads answer. */
+    /** Runs the main looper, its clock moving with real time, until the condition holds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

@@ -463,8 +463,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                 com_banners[i].setTitle(object.getString("commentTime"));
                                 com_banners[i].setImageUrl(totalCount-- + "");
                             }
-                            commentAdapter.setComments(comments);
                             addComments(com_banners);
+                            commentAdapter.setComments(comments);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
