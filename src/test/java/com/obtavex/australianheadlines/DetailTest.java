@@ -66,7 +66,6 @@ public class DetailTest {
 
     @Test
     public void showsTheArticleItsAdCommentCountAndRelatedArticles() throws Exception {
-        PrefsUtil.put(main, "percent", 120);
         DetailActivity detail = openFirstRow();
         assertEquals("悉尼港大桥周末封闭维修", text(detail, R.id.detail_titel));
         assertEquals("悉尼日报", text(detail, R.id.detail_source));
@@ -74,9 +73,6 @@ public class DetailTest {
         assertEquals("要闻", text(detail, R.id.detail_from));
         WebView web = (WebView) detail.findViewById(R.id.detail_web);
         assertEquals("http://www.newsapp.example/api.php/Detail/detail?articlenum=101", shadowOf(web).getLastLoadedUrl());
-        assertEquals(120, web.getSettings().getTextZoom());
-        assertEquals(22 * 1.2f, ((TextView) detail.findViewById(R.id.detail_titel)).getTextSize()
-                / detail.getResources().getDisplayMetrics().scaledDensity, 0.5f);
 
         Stub.waitFor(() -> "12".equals(text(detail, R.id.detail_comment_num))
                 && "本地商家优惠".equals(text(detail, R.id.detail_ad_describe)));

@@ -11,11 +11,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.obtavex.australianheadlines.activities.MainActivity;
 import com.obtavex.australianheadlines.model.ArticleDetail;
 import com.obtavex.australianheadlines.network.ApiClient;
+import com.obtavex.australianheadlines.util.ClickThrottle;
 import com.obtavex.australianheadlines.view.NewsTabFragment;
 
 import java.io.File;
@@ -38,6 +40,7 @@ final class Stub {
         setStatic(MainActivity.class, "firstLaunch", true);
         setStatic(NewsTabFragment.class, "newsController", null);
         ApiClient.bannerModules = null;
+        setStatic(ClickThrottle.class, "lastClickTime", 0L);
         return server;
     }
 
@@ -88,6 +91,12 @@ final class Stub {
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /** A tap that the screens' ClickThrottle lets through: half a second after the last one. */
+    static void tap(View view) throws Exception {
+        Thread.sleep(ClickThrottle.THROTTLE_MS + 10);
+        view.performClick();
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {

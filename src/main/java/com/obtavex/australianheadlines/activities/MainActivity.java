@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 dialog.dismiss();
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
-                    DownloadTask downloadTask = new MainActivity.DownloadTask(updateInfo.getEmail(), "/sdcard/newapk.apk");
+                    DownloadTask downloadTask = new MainActivity.DownloadTask(updateInfo.getEmail(), Environment.getExternalStorageDirectory() + "/newapk.apk");
                     new Thread(downloadTask).start();
                 } else {
                     AppLog.logDebug(TAG, "sd not found");

@@ -300,11 +300,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             public void onClick(View arg0) {
                 dialog.dismiss();
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    // Runs only when external storage is mounted. The archive is written to a
-                    // fixed path and fetched on a new thread, keeping network and file work off
+                    // Runs only when external storage is mounted. The archive is written there
+                    // and fetched on a new thread, keeping network and file work off
                     // the main thread. The download address comes from the email field of the
                     // stored update info.
-                    DownloadTask dt = new DownloadTask(updateInfo.getEmail(), "/sdcard/newapk.apk");
+                    DownloadTask dt = new DownloadTask(updateInfo.getEmail(), Environment.getExternalStorageDirectory() + "/newapk.apk");
                     new Thread(dt).start();
                 } else {
                     AppLog.logDebug(TAG, "sd not found");
