@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.obtavex.australianheadlines.activities.DetailActivity;
 import com.obtavex.australianheadlines.activities.MainActivity;
 import com.obtavex.australianheadlines.activities.WebActivity;
+import com.obtavex.australianheadlines.util.NetworkUtils;
 import com.obtavex.australianheadlines.util.PrefsUtil;
 
 import newsserver.NewsStubServer;
@@ -90,6 +91,15 @@ public class DetailTest {
         firstRelated.performClick();
         DetailActivity next = Stub.next(detail, DetailActivity.class);
         assertEquals("墨尔本电车线路调整", text(next, R.id.detail_titel));
+    }
+
+    @Test
+    public void countsMoreThan999CommentsAs999Plus() throws Exception {
+        for (int i = 0; i < 988; i++) { // 1000 with the article's own twelve
+            NetworkUtils.requestUrl("http://www.newsapp.example/api.php/app/sendComment?articlenum=101&usernum=t&commentstr=c" + i);
+        }
+        DetailActivity detail = openFirstRow();
+        Stub.waitFor(() -> "999+".equals(text(detail, R.id.detail_comment_num)));
     }
 
     /** The rows added to the detail's scroll column after its own views. */
