@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,11 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 public class OfflineStartTest {
 
     @Test
-    public void startsOfflineFromTheCachedModulesAndArticles() {
+    public void startsOfflineFromTheCachedModulesAndArticles() throws Exception {
+        Stub.freshProcess();
+        Stub.network(false);
         Context app = RuntimeEnvironment.getApplication();
-        for (NetworkInfo info : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
         PrefsUtil.put(app, "bannerList", "{\"data\":["
                 + "{\"moduleId\":1,\"moduleName\":\"要闻\",\"typeNum\":\"t1\",\"adArray\":null},"
                 + "{\"moduleId\":2,\"moduleName\":\"体育\",\"typeNum\":\"t2\",\"adArray\":null}]}");

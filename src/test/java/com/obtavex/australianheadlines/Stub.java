@@ -37,11 +37,15 @@ final class Stub {
     static NewsStubServer start() throws Exception {
         NewsStubServer server = new NewsStubServer(new File("stubs/server"));
         server.start(Integer.getInteger("stub.port"));
+        freshProcess();
+        return server;
+    }
+
+    static void freshProcess() throws Exception {
         setStatic(MainActivity.class, "firstLaunch", true);
         setStatic(NewsTabFragment.class, "newsController", null);
         ApiClient.bannerModules = null;
         setStatic(ClickThrottle.class, "lastClickTime", 0L);
-        return server;
     }
 
     /** MainActivity as the launcher starts it, once its first tab lists its articles. */
