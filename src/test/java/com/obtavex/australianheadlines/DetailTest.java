@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -104,11 +105,11 @@ public class DetailTest {
 
     /** The rows added to the detail's scroll column after its own views. */
     static final class ViewGroupCount {
-        private final android.view.ViewGroup column;
+        private final ViewGroup column;
         private final int before;
 
         ViewGroupCount(Activity detail) {
-            column = (android.view.ViewGroup) detail.findViewById(R.id.detail_scroll);
+            column = (ViewGroup) detail.findViewById(R.id.detail_scroll);
             before = column.getChildCount();
         }
 

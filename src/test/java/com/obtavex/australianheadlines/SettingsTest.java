@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -108,7 +109,7 @@ public class SettingsTest {
 
     @Test
     public void switchesToNightAndTheMainScreenFollows() throws Exception {
-        TextView label = (TextView) ((android.view.ViewGroup) settings.findViewById(R.id.setting_size_layout)).getChildAt(0);
+        TextView label = (TextView) ((ViewGroup) settings.findViewById(R.id.setting_size_layout)).getChildAt(0);
         click(R.id.setting_theme);
         assertEquals(2, PrefsUtil.get(settings, "tttt", 0));
         Stub.waitFor(() -> label.getCurrentTextColor() == settings.getResources().getColor(R.color.col_999999));
