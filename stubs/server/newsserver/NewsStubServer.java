@@ -3,8 +3,11 @@
  * www.newsapi.example, www.newsapp.example, www.news-service.example, www.news.example), which can't
  * be had here. The app's requests reach it through the JVM's proxy setting; it answers by path, with
  * no regard to case, building every answer from stubs/server/news.json and what it was sent, and it
- * keeps comments, feedback and read counts in memory. Files under stubs/server/files are served as
- * they are. It is compiled with the tests, which start it on the port that the proxy setting names.
+ * keeps comments, feedback and read counts in memory. A comment sent through sendComment is kept as
+ * received (article, user, text, time) and held for review: getComment neither lists it nor counts it
+ * in totalCount, as the app expects of the service (it shows the reader's own comments from its
+ * preferences, above the listed ones). Files under stubs/server/files are served as they are. It is
+ * compiled with the tests, which start it on the port that the proxy setting names.
  */
 package newsserver;
 
@@ -40,6 +43,7 @@ public class NewsStubServer {
     private final Map<String, JSONObject> articles = new LinkedHashMap<String, JSONObject>();
     private final Map<String, List<JSONObject>> comments = new HashMap<String, List<JSONObject>>();
     private final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
+    private final List<JSONObject> held = new ArrayList<JSONObject>();
     private HttpServer server;
 
     public NewsStubServer(File root) throws IOException, JSONException {
@@ -105,11 +109,21 @@ public class NewsStubServer {
         return feedback;
     }
 
-    /** The texts of an article's comments, the newest first. */
-    public synchronized List<String> comments(String articleNum) throws JSONException {
+    /** Lists this many more comments for the article, as the newest. */
+    public synchronized void addListedComments(String articleNum, int count) throws JSONException {
+        for (int i = 0; i < count; i++) {
+            comments.get(articleNum).add(0, new JSONObject().put("commentStr", "c" + i)
+                    .put("commentTime", format(System.currentTimeMillis())));
+        }
+    }
+
+    /** The comments sent for an article and held for review, as "usernum: text", in the order received. */
+    public synchronized List<String> heldComments(String articleNum) throws JSONException {
         List<String> texts = new ArrayList<String>();
-        for (JSONObject comment : comments.get(articleNum)) {
-            texts.add(comment.getString("commentStr"));
+        for (JSONObject comment : held) {
+            if (comment.getString("articlenum").equals(articleNum)) {
+                texts.add(comment.getString("usernum") + ": " + comment.getString("commentStr"));
+            }
         }
         return texts;
     }
@@ -185,8 +199,9 @@ public class NewsStubServer {
             answer.put("errorcode", "200").put("totalCount", String.valueOf(all.size()))
                     .put("data", page.isEmpty() ? JSONObject.NULL : new JSONArray(page));
         } else if (api.equals("/api.php/app/sendcomment")) {
-            comments.get(query.get("articlenum")).add(0, new JSONObject().put("commentStr", query.get("commentstr"))
-                    .put("commentTime", format(System.currentTimeMillis())));
+            article(query.get("articlenum")); // refuses an unknown article
+            held.add(new JSONObject().put("articlenum", query.get("articlenum")).put("usernum", query.get("usernum"))
+                    .put("commentStr", query.get("commentstr")).put("commentTime", format(System.currentTimeMillis())));
             answer.put("errorcode", "200");
         } else if (api.equals("/api.php/app/sendfeedback")) {
             feedback.add(query.get("usernum") + ": " + query.get("content"));

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtavex.australianheadlines.activities.CommentActivity;
 import com.obtavex.australianheadlines.activities.DetailActivity;
 import com.obtavex.australianheadlines.view.LoadListView;
+
+import java.util.Arrays;
 
 import newsserver.NewsStubServer;
 
@@ -20,27 +21,31 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private NewsStubServer server;
+    private DetailActivity detail;
     private CommentActivity comments;
     private LoadListView list;
 
+    // the detail screen of the first row: article 101, twelve listed comments
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
         android.app.Activity main = Stub.launchMain();
         ListView tab = (ListView) main.findViewById(android.R.id.list);
         tab.performItemClick(null, tab.getHeaderViewsCount(), 0);
-        DetailActivity detail = Stub.next(main, DetailActivity.class);
+        detail = Stub.next(main, DetailActivity.class);
         Stub.waitFor(() -> "12".equals(DetailTest.text(detail, R.id.detail_comment_num)));
+    }
+
+    private void openComments(int rows) throws Exception {
         detail.findViewById(R.id.detail_comment_layout).performClick();
         comments = Stub.next(detail, CommentActivity.class);
         list = (LoadListView) comments.findViewById(R.id.comment_list);
-        Stub.waitFor(() -> rows() == 10);
+        Stub.waitFor(() -> rows() == rows);
     }
 
     @After
@@ -64,7 +69,8 @@ public class CommentsTest {
     }
 
     @Test
-    public void listsThePagesWithFloorsUntilTheLast() throws Exception {
+    public void showsTheArticleAndTheFirstPageWithFloors() throws Exception {
+        openComments(10);
         assertEquals("悉尼港大桥周末封闭维修", DetailTest.text(comments, R.id.detail_titel));
         assertEquals("悉尼日报", DetailTest.text(comments, R.id.detail_source));
         assertEquals("(12)", DetailTest.text(comments, R.id.list_head_commentNum));
@@ -73,38 +79,49 @@ public class CommentsTest {
         assertEquals("路线要绕远了", row(0, R.id.item_comment_comment));
         assertEquals(16, row(0, R.id.item_comment_time).length()); // yyyy-MM-dd HH:mm
 
-        scrollToEnd();
-        Stub.waitFor(() -> rows() == 12);
-        assertEquals("1楼", row(11, R.id.item_comment_floor));
-        assertEquals("好消息", row(11, R.id.item_comment_comment));
-        scrollToEnd();
-        Stub.waitFor(() -> "已经是全部".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(12, rows());
-
         comments.findViewById(R.id.back).performClick();
         assertTrue(comments.isFinishing());
     }
 
-    private void write(String text) {
-        comments.findViewById(R.id.comment_comment).performClick();
-        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_comment)).setText(text);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.comment_layout_img).performClick();
+    private void write(android.app.Activity screen, int trigger, String text) {
+        DetailTest.openCommentDialog(screen, trigger).setText(text);
+        DetailTest.send();
     }
 
-    @Test
-    public void writesACommentThatStaysOnTop() throws Exception {
-        write("");
-        assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
+    private void assertRow(int index, String floor, String text) {
+        assertEquals(floor, row(index, R.id.item_comment_floor));
+        assertEquals(text, row(index, R.id.item_comment_comment));
+    }
 
-        write("值得一读");
+    // the server holds sent comments for review: the screen shows the reader's own above its pages
+    @Test
+    public void ownCommentsShowOnceOnTopAboveThePages() throws Exception {
+        write(detail, R.id.detail_comment, "自行车道很好");
         Stub.waitFor(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
+        openComments(11);
         assertEquals("(13)", DetailTest.text(comments, R.id.list_head_commentNum));
-        assertEquals("值得一读", row(0, R.id.item_comment_comment));
-        assertEquals("13楼", row(0, R.id.item_comment_floor));
-        assertEquals("值得一读", server.comments("101").get(0));
+        assertRow(0, "13楼", "自行车道很好");
+        assertRow(1, "12楼", "路线要绕远了");
+
+        write(comments, R.id.comment_comment, "");
+        assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
+        write(comments, R.id.comment_comment, "值得一读");
+        Stub.waitFor(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()) && rows() == 12);
+        assertEquals("(14)", DetailTest.text(comments, R.id.list_head_commentNum));
+        assertRow(0, "14楼", "值得一读");
+        assertRow(1, "13楼", "自行车道很好");
+        assertRow(2, "12楼", "路线要绕远了");
+        assertEquals(Arrays.asList("android_test: 自行车道很好", "Android_test: 值得一读"), server.heldComments("101"));
+
+        scrollToEnd();
+        Stub.waitFor(() -> rows() == 14);
+        assertRow(13, "1楼", "好消息");
+        scrollToEnd();
+        Stub.waitFor(() -> "已经是全部".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(14, rows());
 
         server.stop();
-        write("再来一条");
+        write(comments, R.id.comment_comment, "再来一条");
         Stub.waitFor(() -> "网络错误请重试！".equals(ShadowToast.getTextOfLatestToast()));
         server = Stub.start();
     }

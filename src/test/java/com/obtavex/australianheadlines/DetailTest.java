@@ -22,8 +22,9 @@ import android.widget.TextView;
 import com.obtavex.australianheadlines.activities.DetailActivity;
 import com.obtavex.australianheadlines.activities.MainActivity;
 import com.obtavex.australianheadlines.activities.WebActivity;
-import com.obtavex.australianheadlines.util.NetworkUtils;
 import com.obtavex.australianheadlines.util.PrefsUtil;
+
+import java.util.Arrays;
 
 import newsserver.NewsStubServer;
 
@@ -96,9 +97,7 @@ public class DetailTest {
 
     @Test
     public void countsMoreThan999CommentsAs999Plus() throws Exception {
-        for (int i = 0; i < 988; i++) { // 1000 with the article's own twelve
-            NetworkUtils.requestUrl("http://www.newsapp.example/api.php/app/sendComment?articlenum=101&usernum=t&commentstr=c" + i);
-        }
+        server.addListedComments("101", 988); // 1000 with the article's own twelve
         DetailActivity detail = openFirstRow();
         Stub.waitFor(() -> "999+".equals(text(detail, R.id.detail_comment_num)));
     }
@@ -168,12 +167,12 @@ public class DetailTest {
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(log -> log.msg.contains("detail_ad")));
     }
 
-    private static EditText openCommentDialog(Activity activity, int trigger) {
+    static EditText openCommentDialog(Activity activity, int trigger) {
         activity.findViewById(trigger).performClick();
         return (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_comment);
     }
 
-    private static void send() {
+    static void send() {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.comment_layout_img).performClick();
     }
 
@@ -198,7 +197,7 @@ public class DetailTest {
         Stub.waitFor(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13", text(detail, R.id.detail_comment_num));
         assertTrue(((String) PrefsUtil.get(detail, "myCommentArr", "")).contains("维修辛苦了"));
-        assertEquals("维修辛苦了", server.comments("101").get(0));
+        assertEquals(Arrays.asList("android_test: 维修辛苦了"), server.heldComments("101"));
 
         server.stop();
         openCommentDialog(detail, R.id.detail_comment).setText("再说一句");
