@@ -99,7 +99,7 @@ public class NewsStubServer {
         server.stop(0);
     }
 
-    /** The version the update check reports. */
+    /** The version the update check reports; with null, its reply carries no update info. */
     public synchronized void setVersion(String versionNum) throws JSONException {
         version.put("versionnum", versionNum);
     }
@@ -207,7 +207,7 @@ public class NewsStubServer {
             feedback.add(query.get("usernum") + ": " + query.get("content"));
             answer.put("errorcode", "200");
         } else if (api.equals("/api.php/app/getupdateinfo")) {
-            answer.put("data", version);
+            answer.put("data", version.has("versionnum") ? version : JSONObject.NULL);
         } else if (api.equals("/api.php/detail/detail")) {
             JSONObject article = article(query.get("articlenum"));
             send(exchange, 200, "text/html; charset=utf-8", ("<html><body><h1>" + article.getString("articleTitle")

@@ -28,18 +28,12 @@ public class OfflineStartTest {
 
     @Test
     public void startsOfflineFromTheCachedModulesAndArticles() throws Exception {
-        Stub.freshProcess();
-        Stub.network(false);
         Context app = RuntimeEnvironment.getApplication();
-        PrefsUtil.put(app, "bannerList", "{\"data\":["
-                + "{\"moduleId\":1,\"moduleName\":\"要闻\",\"typeNum\":\"t1\",\"adArray\":null},"
-                + "{\"moduleId\":2,\"moduleName\":\"体育\",\"typeNum\":\"t2\",\"adArray\":null}]}");
         PrefsUtil.put(app, "t1", "{\"data\":[" + article("1", "悉尼新闻", "悉尼日报", "0", "null") + ","
                 + article("2", "墨尔本新闻", "时代报", "1", "\"/img/a.png\"") + "]}");
-
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity main = startOffline("{\"data\":["
+                + "{\"moduleId\":1,\"moduleName\":\"要闻\",\"typeNum\":\"t1\",\"adArray\":null},"
+                + "{\"moduleId\":2,\"moduleName\":\"体育\",\"typeNum\":\"t2\",\"adArray\":null}]}");
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.maintabs_flayout).getVisibility());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0);
@@ -59,6 +53,26 @@ public class OfflineStartTest {
         main.findViewById(R.id.maintabs_menu23).performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void startsFromAnEmptyModuleListAndStillReachesTheSettings() throws Exception {
+        Activity main = startOffline("{\"data\":[]}");
+        main.findViewById(R.id.maintabs_menu1).performClick();
+        assertEquals(SettingActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // MainActivity from the launcher, offline, with this module list cached
+    private static Activity startOffline(String bannerList) throws Exception {
+        Stub.freshProcess();
+        Stub.network(false);
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsUtil.put(app, "bannerList", bannerList);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     static String article(String num, String title, String source, String showtype, String pic) {

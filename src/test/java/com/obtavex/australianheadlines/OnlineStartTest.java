@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineStartTest {
@@ -47,6 +51,20 @@ public class OnlineStartTest {
         Stub.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.updata_title_2)).getText().toString().contains("221"));
+
+        // the archive goes to the app's own files, which no other app can swap before the install
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        dialog.findViewById(R.id.updata_now).performClick();
+        Stub.waitFor(() -> "downlaod file failed".equals(ShadowToast.getTextOfLatestToast()));
+        String target = main.getFilesDir() + "/newapk.apk";
+        assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.endsWith("+++" + target)));
+    }
+
+    @Test
+    public void saysSoWhenTheUpdateInfoIsMissing() throws Exception {
+        server.setVersion(null);
+        Stub.launchMain();
+        Stub.waitFor(() -> "cann't find update apk".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -130,6 +130,9 @@ public class SettingsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(R.id.setting_update_layout);
         Stub.waitFor(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        server.setVersion(null);
+        click(R.id.setting_update_layout);
+        Stub.waitFor(() -> "cann't find update apk".equals(ShadowToast.getTextOfLatestToast()));
 
         server.setVersion("230");
         click(R.id.setting_update_layout);
@@ -143,8 +146,10 @@ public class SettingsTest {
         Stub.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.updata_now).performClick();
         Stub.waitFor(() -> "downlaod file failed".equals(ShadowToast.getTextOfLatestToast()));
-        File archive = new File(Environment.getExternalStorageDirectory(), "newapk.apk");
+        // in the app's own files, which no other app can swap between the check and the install
+        File archive = new File(settings.getFilesDir(), "newapk.apk");
         assertEquals(new File("stubs/server/files/newapk.apk").length(), archive.length());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "newapk.apk").exists());
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
 

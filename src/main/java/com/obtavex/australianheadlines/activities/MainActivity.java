@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -149,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         tabsLayout1 = (FrameLayout)findViewById(R.id.maintabs_flayout1);
 
         tabCount = ApiClient.bannerModules.size();
-        if(tabCount==1){
+        if(tabCount<=1){
             tabsLayout1.setVisibility(View.VISIBLE);
             menuButton = (ImageView)findViewById(R.id.maintabs_menu1);
             indicator = (TabPageIndicator)findViewById(R.id.indicator1);
@@ -239,8 +238,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         updateChecker.checkVersion("http://www.news-api.example/api.php/App/getUpdateInfo", new VersionCallback() {
             @Override
             public void onSuccess(Contact contact) {
-                AppLog.logDebug("update info--------", contact.getPhone());
-                String version = contact.getPhone();
+                AppLog.logDebug("update info--------", contact == null ? "null" : contact.getPhone());
+                String version = contact == null ? null : contact.getPhone();
                 updateInfo = contact;
                 if(!currentVersion.equals(version)) {
                     if (contact == null) {
@@ -281,9 +280,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 installApk(file);
             } catch (Exception e) {
                 AppLog.logDebug(TAG, e.toString());
-                Looper.prepare();
-                Toast.makeText(MainActivity.this, "downlaod file failed", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.this, "downlaod file failed", Toast.LENGTH_LONG).show();
+                    }
+                });
 
             }
         }
@@ -310,6 +312,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     private void installApk(File file) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
+        // the installer reads the archive from the app's own files
+        file.setReadable(true, false);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         startActivity(intent);
     }
@@ -355,7 +359,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 dialog.dismiss();
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
-                    DownloadTask downloadTask = new MainActivity.DownloadTask(updateInfo.getEmail(), Environment.getExternalStorageDirectory() + "/newapk.apk");
+                    DownloadTask downloadTask = new MainActivity.DownloadTask(updateInfo.getEmail(), getFilesDir() + "/newapk.apk");
                     new Thread(downloadTask).start();
                 } else {
                     AppLog.logDebug(TAG, "sd not found");

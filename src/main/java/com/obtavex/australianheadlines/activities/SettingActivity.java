@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -224,13 +223,14 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         db.checkVersion(url, new VersionCallback() {
             @Override
             public void onSuccess(Contact data) {
-                AppLog.logDebug("update info--------", data.getPhone());
-                String remoteVersion = data.getPhone();
+                AppLog.logDebug("update info--------", data == null ? "null" : data.getPhone());
+                String remoteVersion = data == null ? null : data.getPhone();
                 // Kept so the update dialog's download button can read the archive address later.
                 updateInfo = data;
                 // The remote version arrives in the phone field and is compared as a string with
                 // the local version code. Any difference, higher or lower, offers the update.
-                // Local "12" with remote "12" shows the up-to-date toast.
+                // Local "12" with remote "12" shows the up-to-date toast; a reply without update
+                // info shows the not-found one.
                 if (localVersion.equals(remoteVersion)) {
                     ToastUtil.showShort(SettingActivity.this, "当前已经是最新版本");
                 } else {
@@ -300,11 +300,12 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             public void onClick(View arg0) {
                 dialog.dismiss();
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    // Runs only when external storage is mounted. The archive is written there
-                    // and fetched on a new thread, keeping network and file work off
-                    // the main thread. The download address comes from the email field of the
+                    // Runs only when external storage is mounted. The archive is written to the
+                    // app's own files, where no other app can swap it between the signature check
+                    // and the install, and fetched on a new thread, keeping network and file work
+                    // off the main thread. The download address comes from the email field of the
                     // stored update info.
-                    DownloadTask dt = new DownloadTask(updateInfo.getEmail(), Environment.getExternalStorageDirectory() + "/newapk.apk");
+                    DownloadTask dt = new DownloadTask(updateInfo.getEmail(), getFilesDir() + "/newapk.apk");
                     new Thread(dt).start();
                 } else {
                     AppLog.logDebug(TAG, "sd not found");
@@ -356,12 +357,14 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 installApk(file);
             } catch (Exception e) {
                 AppLog.logDebug(TAG, e.toString());
-                // Toast needs a Looper on the calling thread. This worker thread has none, so one
-                // is prepared and run before the failure message is shown.
-                Looper.prepare();
-                Toast.makeText(SettingActivity.this, "downlaod file failed", Toast.LENGTH_LONG)
-                        .show();
-                Looper.loop();
+                // The failure message is shown from the main thread, so this worker thread ends.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SettingActivity.this, "downlaod file failed", Toast.LENGTH_LONG)
+                                .show();
+                    }
+                });
             }
         }
 
@@ -402,6 +405,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     private void installApk(File file) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
+        // the installer reads the archive from the app's own files
+        file.setReadable(true, false);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         startActivity(intent);
     }

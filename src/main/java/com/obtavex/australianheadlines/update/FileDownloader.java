@@ -13,20 +13,24 @@ public class FileDownloader {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
         conn.setConnectTimeout(5 * 1000);
+        conn.setReadTimeout(5 * 1000);
         conn.setRequestMethod("GET");
         if(conn.getResponseCode() == 200){
             InputStream inputStream = conn.getInputStream();
             File file = new File(filepath);
             FileOutputStream fos = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while((len = inputStream.read(buffer)) != -1){
-                fos.write(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while((len = inputStream.read(buffer)) != -1){
+                    fos.write(buffer, 0, len);
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+                inputStream.close();
+                conn.disconnect();
             }
-            fos.flush();
-
-            fos.close();
-            inputStream.close();
 
             return file;
         }

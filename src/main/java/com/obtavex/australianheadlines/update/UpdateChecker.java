@@ -31,7 +31,7 @@ public class UpdateChecker {
                         Contact info = new Contact();
 
                         try {
-                            JSONObject data = response.getJSONObject("data");
+                            JSONObject data = response.optJSONObject("data");
                             if (data != null) {
                                 info.setEmail(data.getString("versionlink"));
                                 info.setAddress(data.getString("versiondes"));
@@ -44,6 +44,7 @@ public class UpdateChecker {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onFailure();
                         }
                     }
                 }, new Response.ErrorListener() {
