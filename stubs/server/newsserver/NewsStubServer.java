@@ -117,6 +117,11 @@ public class NewsStubServer {
         }
     }
 
+    /** Leaves this field out of the article in every later reply. */
+    public synchronized void removeField(String articleNum, String field) {
+        article(articleNum).remove(field);
+    }
+
     /** The comments sent for an article and held for review, as "usernum: text", in the order received. */
     public synchronized List<String> heldComments(String articleNum) throws JSONException {
         List<String> texts = new ArrayList<String>();

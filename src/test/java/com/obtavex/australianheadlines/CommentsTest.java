@@ -2,8 +2,10 @@ package com.obtavex.australianheadlines;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -113,7 +116,11 @@ public class CommentsTest {
         assertRow(2, "12楼", "路线要绕远了");
         assertEquals(Arrays.asList("android_test: 自行车道很好", "Android_test: 值得一读"), server.heldComments("101"));
 
+        server.stop();
         scrollToEnd();
+        Stub.waitFor(() -> "网络错误，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        server = Stub.start();
+        scrollToEnd(); // the page that failed
         Stub.waitFor(() -> rows() == 14);
         assertRow(13, "1楼", "好消息");
         scrollToEnd();
@@ -124,5 +131,37 @@ public class CommentsTest {
         write(comments, R.id.comment_comment, "再来一条");
         Stub.waitFor(() -> "网络错误请重试！".equals(ShadowToast.getTextOfLatestToast()));
         server = Stub.start();
+    }
+
+    @Test
+    public void aFailedFirstPageLeavesWritingAndScrollingWorking() throws Exception {
+        server.stop();
+        openComments(0);
+        Stub.waitFor(() -> "网络错误，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        server = Stub.start();
+        write(comments, R.id.comment_comment, "值得一读");
+        Stub.waitFor(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()) && rows() == 1);
+        assertRow(0, "13楼", "值得一读");
+        scrollToEnd(); // fetches the first page again
+        Stub.waitFor(() -> rows() == 11);
+        assertRow(1, "12楼", "路线要绕远了");
+    }
+
+    // a comment written on a related article stays with that article
+    @Test
+    public void ownCommentsStayWithTheirArticle() throws Exception {
+        DetailTest.ViewGroupCount related = new DetailTest.ViewGroupCount(detail);
+        WebView web = (WebView) detail.findViewById(R.id.detail_web);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        Stub.waitFor(() -> related.added() == 9);
+        related.child(0).performClick();
+        DetailActivity other = Stub.next(detail, DetailActivity.class);
+        write(other, R.id.detail_comment, "电车改线不方便");
+        Stub.waitFor(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+        ReflectionHelpers.callInstanceMethod(detail, "onResume"); // back on the first article
+        assertEquals("12", DetailTest.text(detail, R.id.detail_comment_num));
+        openComments(10);
+        assertRow(0, "12楼", "路线要绕远了");
     }
 }

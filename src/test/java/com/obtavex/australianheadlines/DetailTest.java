@@ -96,6 +96,17 @@ public class DetailTest {
     }
 
     @Test
+    public void leavesOutTheRelatedArticlesWhenOneLacksAField() throws Exception {
+        DetailActivity detail = openFirstRow();
+        server.removeField("103", "sources");
+        ViewGroupCount related = new ViewGroupCount(detail);
+        WebView web = (WebView) detail.findViewById(R.id.detail_web);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        Stub.waitFor(() -> related.added() == 1); // the spacer alone
+        assertEquals(View.GONE, detail.findViewById(R.id.detail_related_layout).getVisibility());
+    }
+
+    @Test
     public void countsMoreThan999CommentsAs999Plus() throws Exception {
         server.addListedComments("101", 988); // 1000 with the article's own twelve
         DetailActivity detail = openFirstRow();
@@ -196,7 +207,7 @@ public class DetailTest {
         send();
         Stub.waitFor(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13", text(detail, R.id.detail_comment_num));
-        assertTrue(((String) PrefsUtil.get(detail, "myCommentArr", "")).contains("维修辛苦了"));
+        assertTrue(((String) PrefsUtil.get(detail, "myCommentArr101", "")).contains("维修辛苦了"));
         assertEquals(Arrays.asList("android_test: 维修辛苦了"), server.heldComments("101"));
 
         server.stop();
@@ -204,6 +215,19 @@ public class DetailTest {
         send();
         Stub.waitFor(() -> "网络错误请重试！".equals(ShadowToast.getTextOfLatestToast()));
         server = Stub.start();
+    }
+
+    @Test
+    public void countsACommentSentAfterTheCommentCountFailedToLoad() throws Exception {
+        server.stop();
+        DetailActivity detail = openFirstRow();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle(); // the comment count's request has failed
+        server = Stub.start();
+        openCommentDialog(detail, R.id.detail_comment).setText("维修辛苦了");
+        send();
+        Stub.waitFor(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", text(detail, R.id.detail_comment_num));
     }
 
     @Test

@@ -37,8 +37,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -140,8 +138,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         addComments(com_banners);
                         commentAdapter = new CommentAdapter(CommentActivity.this, comments);
                         commentList.setAdapter(commentAdapter);//赋值给adapter
-                        refreshCommentList();
                     }
+                    refreshCommentList();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -152,6 +150,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                pageIndex--;
+                ToastUtil.showShort(CommentActivity.this, "网络错误，请重试！");
+                refreshCommentList();
             }
         });
         requestQueue.add(request);
@@ -180,6 +181,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         commentNumText = (TextView) headLayout.findViewById(R.id.list_head_commentNum);
         commentList.addHeaderView(headLayout);
         commentList.setInterface(this);
+        comments = new ArrayList<Map<String, Object>>();
+        commentAdapter = new CommentAdapter(this, comments);
+        commentList.setAdapter(commentAdapter);
 
         if (themeMode == 1) {
             bottomLayout.setBackgroundResource(R.drawable.comment_shape);
@@ -248,8 +252,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         //顶部底部padding
         dialogLayout.setPadding(DensityUtil.dpToPx(this, 15), DensityUtil.dpToPx(this, 10), DensityUtil.dpToPx(this, 15), DensityUtil.dpToPx(this, 10));
         //自动弹出软键盘
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        inputEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (inputEdit != null) {
@@ -345,11 +348,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     //更新评论总数
     private void updateCommentCount() {
-        int mCommentCount = (int) PrefsUtil.get(CommentActivity.this, "myCommentCount", 0);
+        int mCommentCount = (int) PrefsUtil.get(CommentActivity.this, "myCommentCount" + articleNum, 0);
         mCommentCount++;
         int total = mCommentCount+initialTotal;
         commentNumText.setText("(" + total + ")");
-        PrefsUtil.put(CommentActivity.this, "myCommentCount", mCommentCount);
+        PrefsUtil.put(CommentActivity.this, "myCommentCount" + articleNum, mCommentCount);
     }
 
     /**
@@ -357,13 +360,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
      */
     private void saveLocalComment(String content) throws JSONException {
         String json = (String) PrefsUtil.get(CommentActivity.this,
-                "myCommentArr", new String("[]"));
+                "myCommentArr" + articleNum, new String("[]"));
         JSONArray array = new JSONArray(json);
         JSONObject comment = new JSONObject();
         comment.put("commentStr", content);
         comment.put("commentTime", currentTime());
         array.put(comment);
-        PrefsUtil.put(CommentActivity.this, "myCommentArr", array.toString());
+        PrefsUtil.put(CommentActivity.this, "myCommentArr" + articleNum, array.toString());
         AppLog.logDebug(array.toString());
     }
 
@@ -374,7 +377,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private void refreshCommentList() {
         try {
             //获取本地保存的我的评论
-            String json = (String) PrefsUtil.get(CommentActivity.this, "myCommentArr", new String("[]"));
+            String json = (String) PrefsUtil.get(CommentActivity.this, "myCommentArr" + articleNum, new String("[]"));
             JSONArray arr = new JSONArray(json);
             if (arr.length() > 0) {
                 for (int i = 0; i < arr.length(); i++) {
@@ -395,7 +398,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void saveCountedCount(){
-        PrefsUtil.put(CommentActivity.this, "myCommentCounted", getMyCommentCount());
+        PrefsUtil.put(CommentActivity.this, "myCommentCounted" + articleNum, getMyCommentCount());
     }
 
     private void removeLocalComments(){
@@ -409,11 +412,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     private int getCountedComments(){
-        return (int) PrefsUtil.get(CommentActivity.this, "myCommentCounted", 0);
+        return (int) PrefsUtil.get(CommentActivity.this, "myCommentCounted" + articleNum, 0);
     }
 
     private int getMyCommentCount(){
-        return (int) PrefsUtil.get(CommentActivity.this, "myCommentCount", 0);
+        return (int) PrefsUtil.get(CommentActivity.this, "myCommentCount" + articleNum, 0);
     }
     //判断是否为空或只含空格、制表符、换行符
     public static boolean isBlank(String str) {
@@ -478,9 +481,17 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                pageIndex--;
                 ToastUtil.showShort(CommentActivity.this, "网络错误，请重试！");
+                commentList.resetLoading();
             }
         });
         requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

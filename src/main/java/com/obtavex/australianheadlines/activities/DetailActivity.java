@@ -62,8 +62,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,7 +100,7 @@ public class DetailActivity extends BaseActivity implements
     private String typeName;
     private Integer textPercent = 100;
     private RequestQueue requestQueue;
-    private String totalCount;
+    private String totalCount = "0";
     private String sourcesLink;
     private boolean firstLoad = true;
     private String adLink;
@@ -124,11 +122,6 @@ public class DetailActivity extends BaseActivity implements
         ShareSDK.initSDK(this);
 
         requestQueue = Volley.newRequestQueue(this);
-
-        PrefsUtil.put(DetailActivity.this, "myCommentCounted", 0);
-        PrefsUtil.put(DetailActivity.this, "myCommentCount", 0);
-        PrefsUtil.put(DetailActivity.this, "totalCount", 0);
-        PrefsUtil.put(DetailActivity.this, "myCommentArr", new String("[]"));
 
         loadTextPercent();
         bindViews();
@@ -173,6 +166,10 @@ public class DetailActivity extends BaseActivity implements
             JSONObject baseArticle = new JSONObject(data);
             typeNum = baseArticle.getString("typeNum");
             articleNum = baseArticle.getString("articleNum");
+            PrefsUtil.put(DetailActivity.this, "myCommentCounted" + articleNum, 0);
+            PrefsUtil.put(DetailActivity.this, "myCommentCount" + articleNum, 0);
+            PrefsUtil.put(DetailActivity.this, "totalCount" + articleNum, 0);
+            PrefsUtil.put(DetailActivity.this, "myCommentArr" + articleNum, new String("[]"));
             articleTitle = baseArticle.getString("articleTitle");
             pushTime = baseArticle.getString("pushtime")
                     .substring(5, baseArticle.getString("pushtime").length() - 3);
@@ -261,7 +258,7 @@ public class DetailActivity extends BaseActivity implements
                                     commentTotal="0";
                                 } else {
                                     totalCount = response.getString("totalCount");
-                                    PrefsUtil.put(DetailActivity.this, "totalCount", Integer.valueOf(totalCount));
+                                    PrefsUtil.put(DetailActivity.this, "totalCount" + articleNum, Integer.valueOf(totalCount));
                                     commentTotal = response.getString("totalCount");
                                     AppLog.logDebug("totalCountTemp");
                                     if (Integer.parseInt(totalCount) > 999) {
@@ -355,6 +352,7 @@ public class DetailActivity extends BaseActivity implements
                             }
 
                         } catch (JSONException e) {
+                            relatedArticles = null;
                             relatedLayout.setVisibility(View.GONE);
                             e.printStackTrace();
                         }
@@ -641,8 +639,8 @@ public class DetailActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        commentNumText.setText((Integer) PrefsUtil.get(this, "totalCount", 0)
-                + (Integer) PrefsUtil.get(this, "myCommentCounted", 0) + "");
+        commentNumText.setText((Integer) PrefsUtil.get(this, "totalCount" + articleNum, 0)
+                + (Integer) PrefsUtil.get(this, "myCommentCounted" + articleNum, 0) + "");
     }
 
     private void showCommentDialog() {
@@ -677,9 +675,8 @@ public class DetailActivity extends BaseActivity implements
                 DensityUtil.dip2px(this, 10),
                 DensityUtil.dip2px(this, 15),
                 DensityUtil.dip2px(this, 10));
-        Timer timer = new Timer();
         // Open the soft keyboard shortly after the dialog appears
-        timer.schedule(new TimerTask() {
+        input.postDelayed(new Runnable() {
             public void run() {
                 if (input != null) {
 
@@ -767,20 +764,20 @@ public class DetailActivity extends BaseActivity implements
 
     private void updateCommentCount() {
 
-        int myComment = (int) PrefsUtil.get(DetailActivity.this, "myCommentCount", 0);
+        int myComment = (int) PrefsUtil.get(DetailActivity.this, "myCommentCount" + articleNum, 0);
         commentNumText.setVisibility(View.VISIBLE);
         commentNumText.setText((myComment + 1) + Integer.parseInt(totalCount) + "");
-        PrefsUtil.put(DetailActivity.this, "myCommentCount", myComment + 1);
+        PrefsUtil.put(DetailActivity.this, "myCommentCount" + articleNum, myComment + 1);
     }
 
     private void saveLocalComment(final String comment) throws JSONException {
-        String myCommentString = (String) PrefsUtil.get(DetailActivity.this, "myCommentArr", new String("[]"));
+        String myCommentString = (String) PrefsUtil.get(DetailActivity.this, "myCommentArr" + articleNum, new String("[]"));
         JSONArray jsonArray = new JSONArray(myCommentString);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("commentStr", comment);
         jsonObject.put("commentTime", currentTimeString());
         jsonArray.put(jsonObject);
-        PrefsUtil.put(DetailActivity.this, "myCommentArr", jsonArray.toString());
+        PrefsUtil.put(DetailActivity.this, "myCommentArr" + articleNum, jsonArray.toString());
         AppLog.logDebug(jsonArray.toString());
     }
 
@@ -797,6 +794,12 @@ public class DetailActivity extends BaseActivity implements
 
     private void share() {
         showOneKeyShare();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 
@@ -830,7 +833,7 @@ public class DetailActivity extends BaseActivity implements
         oks.setSiteUrl("http://www.baidu.com");
         oks.setUrl(shareUrl);
         oks.setCallback(this);
-        oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
+        final ShareContentCustomizeCallback weiboCustomize = new ShareContentCustomizeCallback() {
             @Override
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 
@@ -840,10 +843,11 @@ public class DetailActivity extends BaseActivity implements
                     paramsToShare.setImageUrl("http://www.newsapp.example/Public/API/images/logo_app.png");
                 }
             }
-        });
+        };
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
+                weiboCustomize.onShare(platform, paramsToShare);
 
                 if ("WechatMoments".equals(platform.getName())) {
                     paramsToShare.setTitle(titleText.getText().toString());
