@@ -121,11 +121,49 @@ public class NewsTabTest {
         assertEquals(main.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
     }
 
+    // a failed pull closes its indicator, and the next pull loads what the failed one would have
+    @Test
+    public void failedPullsCloseAndTheNextPullLoads() throws Exception {
+        int port = Integer.getInteger("stub.port");
+        server.stop();
+        release(true); // the recommended articles fail
+        Stub.waitFor(() -> !refreshView().isRefreshing());
+        server.start(port);
+        release(true); // they come, then page one fails
+        Thread.sleep(500);
+        server.stop();
+        Stub.waitFor(() -> !refreshView().isRefreshing() && rows() == 2);
+        server.start(port);
+        release(true);
+        Stub.waitFor(() -> !refreshView().isRefreshing() && rows() == 9);
+
+        server.stop();
+        release(false); // page two fails
+        Stub.waitFor(() -> !refreshView().isRefreshing());
+        server.start(port);
+        release(false);
+        Stub.waitFor(() -> rows() == 11);
+    }
+
+    private PullToRefreshBase<?> refreshView() {
+        return (PullToRefreshBase<?>) main.findViewById(R.id.refresh_listview);
+    }
+
+    // what the list does when a pull is let go: it shows its indicator, then calls the listener
+    private void release(boolean down) throws Exception {
+        refreshView().setRefreshing(false);
+        if (down) {
+            refreshListener().onPullDownToRefresh(null);
+        } else {
+            refreshListener().onPullUpToRefresh(null);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener() throws Exception {
         Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         field.setAccessible(true);
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(main.findViewById(R.id.refresh_listview));
+        return (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(refreshView());
     }
 
     @Test

@@ -48,19 +48,19 @@ public class AppLog {
 
     public static void logDebug(String tag, String message) {
         if (enabled) {
-            Log.i(tag, message);
+            Log.d(tag, message);
         }
     }
 
     public static void logError(String tag, String message) {
         if (enabled) {
-            Log.i(tag, message);
+            Log.e(tag, message);
         }
     }
 
     public static void logVerbose(String tag, String message) {
         if (enabled) {
-            Log.i(tag, message);
+            Log.v(tag, message);
         }
     }
 }

@@ -37,7 +37,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static final String VERSION_CODE_KEY = "versionCode";
     private static final String STACK_TRACE_KEY = "STACK_TRACE";
 
-    private static final String CRASH_FILE_SUFFIX = ".cr";
+    private static final String CRASH_FILE_SUFFIX = ".txt";
 
     private CrashHandler() {
     }
@@ -105,7 +105,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         fileSet.addAll(Arrays.asList(fileList));
 
         for (String fileName : fileSet) {
-            File crashFile = new File(ctx.getFilesDir(), fileName);
+            File crashFile = new File(Environment.getExternalStorageDirectory().getPath() + "/log/", fileName);
             onCrashFileFound(crashFile);
             crashFile.delete();
         }
@@ -115,10 +115,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private String[] listCrashFiles(Context ctx) {
-        return ctx.getFilesDir().list(new FilenameFilter() {
+        return new File(Environment.getExternalStorageDirectory().getPath() + "/log/").list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                return filename.endsWith(CRASH_FILE_SUFFIX);
+                return filename.startsWith("crash") && filename.endsWith(CRASH_FILE_SUFFIX);
             }
         });
     }
@@ -156,7 +156,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     timestamp));
 
             File destFile = new File(Environment.getExternalStorageDirectory()
-                    .getPath() + "/log/crash" + time + ".txt");
+                    .getPath() + "/log/crash" + time.replace(':', '-') + CRASH_FILE_SUFFIX);
             ToastUtil.showLong(context, "文件保存路径：" + destFile.getPath());
 
             try {
@@ -171,7 +171,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 pw.close();
                 return destFile.getName();
             } catch (Exception e) {
-                Log.e(TAG, "dump crash info failed");
+                Log.e(TAG, "dump crash info failed", e);
             }
 
         }

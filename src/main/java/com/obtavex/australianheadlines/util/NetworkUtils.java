@@ -88,6 +88,7 @@ public class NetworkUtils {
 
                 // 设置连接参数
                 conn.setConnectTimeout(TIMEOUT_MS);
+                conn.setReadTimeout(TIMEOUT_MS);
                 conn.setDoInput(true);
                 conn.setRequestMethod("GET");
 

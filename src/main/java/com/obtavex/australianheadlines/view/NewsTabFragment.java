@@ -238,8 +238,8 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
         listView.setDividerHeight(1);
 
         // Added before the adapter is set, since ListView expects header views to be added before
-        // setAdapter.
-        if (showAd)listView.addHeaderView(adLayout);
+        // setAdapter. It is no row to open: its pages open the banners themselves.
+        if (showAd)listView.addHeaderView(adLayout, null, false);
         listAdapter = new ArticleListAdapter(getActivity(), articles, moduleIndex);
 
         refreshListView.setAdapter(listAdapter);
@@ -271,7 +271,8 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The refreshing flag stops a second pull from starting a refresh while one is
-                // running. When offline or busy, RefreshTask only closes the pull indicator.
+                // running. When offline or busy, RefreshTask only closes the pull indicator, and
+                // only offline says so.
                 if (NetworkUtils.isNetworkConnected(getActivity()) && !refreshing) {
                     refreshing = true;
                     AppLog.logDebug("isRefreshing", "enter");
@@ -279,7 +280,9 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
                     refreshRecommend();
                 } else {
                     new RefreshTask().execute();
-                    Toast.makeText(getActivity(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    if (!NetworkUtils.isNetworkConnected(getActivity())) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -324,7 +327,8 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onFailure() {
-
+                        refreshListView.onRefreshComplete();
+                        refreshing = false;
                     }
                 });
     }
@@ -359,8 +363,8 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
                                 listAdapter.notifyDataSetChanged();
                             }
                         });
-                        // This is the only place refreshing is cleared, so a new pull refresh can
-                        // start only after this success callback has run.
+                        // Cleared here and on a failed load, so a new pull refresh can start only
+                        // after the running one has ended.
                         refreshListView.onRefreshComplete();
                         refreshing = false;
                         AppLog.logDebug("isRefreshing", "false");
@@ -383,6 +387,8 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void onFailure() {
                         AppLog.logDebug("getRefreshData", "failed");
+                        refreshListView.onRefreshComplete();
+                        refreshing = false;
                     }
                 });
     }
@@ -390,7 +396,7 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
     /**
      * pageIndex is advanced before the request is sent. It uses the current orderType, so later
      * pages follow the same ordering as the last refresh. An empty page leaves pageIndex advanced
-     * anyway.
+     * anyway; a failed one steps it back, so the next pull asks for that page again.
      */
     public void loadMoreArticles() {
         newsController.fetchArticles("http://www.newsapi.example/api.php/app/getArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getGroupName() + "&pageindex=" + (++pageIndex) + "&pagenum=7&ordertype=" + orderType,
@@ -418,6 +424,8 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void onFailure() {
                         AppLog.logDebug("getMoreData", "failed");
+                        refreshListView.onRefreshComplete();
+                        pageIndex--;
                     }
                 });
     }
