@@ -64,7 +64,7 @@ final class Stub {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ListView list = (ListView) pager.getChildAt(i).findViewById(android.R.id.list);
             Object first = list.getAdapter().getItem(list.getHeaderViewsCount());
-            if (title.equals(((ArticleDetail) first).getPublishDate())) {
+            if (title.equals(((ArticleDetail) first).getArticleTitle())) {
                 return list;
             }
         }

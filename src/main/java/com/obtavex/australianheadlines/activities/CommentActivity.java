@@ -121,21 +121,21 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 AppLog.logDebug("commnents>>>>>>>>>>" + arg0.toString());
                 try {
                     if (arg0.getString("errorcode").equals("200")) {
-                        Banner[] com_banners = new Banner[0];
+                        Banner[] commentItems = new Banner[0];
                         if (!arg0.isNull("data") && arg0.has("data")) {
 
                             JSONArray arr = arg0.getJSONArray("data");
-                            com_banners = new Banner[arr.length()];
+                            commentItems = new Banner[arr.length()];
                             for (int i = 0; i < arr.length(); i++) {
                                 JSONObject object = arr.getJSONObject(i);
-                                com_banners[i] = new Banner();
-                                com_banners[i].setLinkUrl(object.getString("commentStr"));
-                                com_banners[i].setTitle(object.getString("commentTime"));
-                                com_banners[i].setImageUrl(totalCount-- + "");
+                                commentItems[i] = new Banner();
+                                commentItems[i].setCommentStr(object.getString("commentStr"));
+                                commentItems[i].setCommentTime(object.getString("commentTime"));
+                                commentItems[i].setFloor(totalCount-- + "");
                                 AppLog.logDebug("totalCount "+ totalCount);
                             }
                         }
-                        addComments(com_banners);
+                        addComments(commentItems);
                         commentAdapter = new CommentAdapter(CommentActivity.this, comments);
                         commentList.setAdapter(commentAdapter);//赋值给adapter
                     }
@@ -295,16 +295,16 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    public void addComments(Banner[] com_banners) {
+    public void addComments(Banner[] commentItems) {
         if (comments == null)
             comments = new ArrayList<Map<String, Object>>();
-        if (com_banners != null) {
-            for (int i = 0; i < com_banners.length; i++) {
+        if (commentItems != null) {
+            for (int i = 0; i < commentItems.length; i++) {
                 Map<String, Object> commentMap = new HashMap<String, Object>();
-                AppLog.logDebug("i" + i+com_banners[i].getLinkUrl());
-                commentMap.put("floor", com_banners[i].getImageUrl());
-                commentMap.put("comment", com_banners[i].getLinkUrl());
-                commentMap.put("time", com_banners[i].getTitle());
+                AppLog.logDebug("i" + i+commentItems[i].getCommentStr());
+                commentMap.put("floor", commentItems[i].getFloor());
+                commentMap.put("comment", commentItems[i].getCommentStr());
+                commentMap.put("time", commentItems[i].getCommentTime());
                 comments.add(commentMap);
             }
         }
@@ -458,15 +458,15 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         if (arg0.getString("errorcode").equals("200")) {
                             JSONArray array = arg0.getJSONArray("data");
                             loadedCount += array.length();
-                            Banner[] com_banners = new Banner[array.length()];
+                            Banner[] commentItems = new Banner[array.length()];
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
-                                com_banners[i] = new Banner();
-                                com_banners[i].setLinkUrl(object.getString("commentStr"));
-                                com_banners[i].setTitle(object.getString("commentTime"));
-                                com_banners[i].setImageUrl(totalCount-- + "");
+                                commentItems[i] = new Banner();
+                                commentItems[i].setCommentStr(object.getString("commentStr"));
+                                commentItems[i].setCommentTime(object.getString("commentTime"));
+                                commentItems[i].setFloor(totalCount-- + "");
                             }
-                            addComments(com_banners);
+                            addComments(commentItems);
                             commentAdapter.setComments(comments);
                         }
                     } catch (JSONException e) {

@@ -585,7 +585,7 @@ public class DetailActivity extends BaseActivity implements
                 MainActivity.hasPendingPage = true;
                 int size = ApiClient.bannerModules.size();
                 for (int i = 0; i < size; i++) {
-                    if (ApiClient.bannerModules.get(i).getGroupId().equals(fromText.getText())) {
+                    if (ApiClient.bannerModules.get(i).getModuleName().equals(fromText.getText())) {
                         MainActivity.pendingPage = i;
                         break;
                     }

@@ -181,8 +181,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         boolean[] fragmentFlags = new boolean[list.size()];
         for(int i = 0; i < list.size(); i++) {
             ArticleGroup ag = list.get(i);
-            tabs[i] = ag.getGroupId();
-            if(ag.getArticles() == null) {
+            tabs[i] = ag.getModuleName();
+            if(ag.getAds() == null) {
                 fragmentFlags[i] = false;
             } else {
                 fragmentFlags[i] = true;
@@ -238,8 +238,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         updateChecker.checkVersion("http://www.news-api.example/api.php/App/getUpdateInfo", new VersionCallback() {
             @Override
             public void onSuccess(Contact contact) {
-                AppLog.logDebug("update info--------", contact == null ? "null" : contact.getPhone());
-                String version = contact == null ? null : contact.getPhone();
+                AppLog.logDebug("update info--------", contact == null ? "null" : contact.getVersionNum());
+                String version = contact == null ? null : contact.getVersionNum();
                 updateInfo = contact;
                 if(!currentVersion.equals(version)) {
                     if (contact == null) {
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 dialog.dismiss();
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
-                    DownloadTask downloadTask = new MainActivity.DownloadTask(updateInfo.getEmail(), getFilesDir() + "/newapk.apk");
+                    DownloadTask downloadTask = new MainActivity.DownloadTask(updateInfo.getVersionLink(), getFilesDir() + "/newapk.apk");
                     new Thread(downloadTask).start();
                 } else {
                     AppLog.logDebug(TAG, "sd not found");

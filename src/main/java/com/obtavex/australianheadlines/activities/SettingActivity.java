@@ -223,11 +223,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         db.checkVersion(url, new VersionCallback() {
             @Override
             public void onSuccess(Contact data) {
-                AppLog.logDebug("update info--------", data == null ? "null" : data.getPhone());
-                String remoteVersion = data == null ? null : data.getPhone();
+                AppLog.logDebug("update info--------", data == null ? "null" : data.getVersionNum());
+                String remoteVersion = data == null ? null : data.getVersionNum();
                 // Kept so the update dialog's download button can read the archive address later.
                 updateInfo = data;
-                // The remote version arrives in the phone field and is compared as a string with
+                // The remote version arrives as versionNum and is compared as a string with
                 // the local version code. Any difference, higher or lower, offers the update.
                 // Local "12" with remote "12" shows the up-to-date toast; a reply without update
                 // info shows the not-found one.
@@ -303,9 +303,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                     // Runs only when external storage is mounted. The archive is written to the
                     // app's own files, where no other app can swap it between the signature check
                     // and the install, and fetched on a new thread, keeping network and file work
-                    // off the main thread. The download address comes from the email field of the
+                    // off the main thread. The download address comes from the versionLink of the
                     // stored update info.
-                    DownloadTask dt = new DownloadTask(updateInfo.getEmail(), getFilesDir() + "/newapk.apk");
+                    DownloadTask dt = new DownloadTask(updateInfo.getVersionLink(), getFilesDir() + "/newapk.apk");
                     new Thread(dt).start();
                 } else {
                     AppLog.logDebug(TAG, "sd not found");

@@ -35,7 +35,7 @@ public class AdPagerAdapter extends PagerAdapter
 		imageLoader = new ImageLoaderHelper(context);
 		// Reads the static banner list at this index, so bannerModules must already hold it. An
 		// empty ad list makes every modulo below divide by zero.
-		ads = ApiClient.bannerModules.get(position).getArticles();
+		ads = ApiClient.bannerModules.get(position).getAds();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class AdPagerAdapter extends PagerAdapter
 		img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		img.setScaleType(ImageView.ScaleType.FIT_XY);
-		imageLoader.load("http://www.news.example" + ads.get(position % ads.size()).getAuthor(), img);
+		imageLoader.load("http://www.news.example" + ads.get(position % ads.size()).getImgSrc(), img);
 		img.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -75,18 +75,18 @@ public class AdPagerAdapter extends PagerAdapter
 				// Uses the same wrap as the image, so a click opens the ad that is shown.
 				Article ad = ads.get(position % ads.size());
 				// "1" opens a web page, "0" opens an article
-				if (ad.getTitle().equals("1"))
+				if (ad.getAdsType().equals("1"))
 				{
 					Intent intent = new Intent(context,WebActivity.class);
-					intent.putExtra("url", ad.getPubDate());
+					intent.putExtra("url", ad.getLink());
 					context.startActivity(intent);
-				}else if(ad.getTitle().equals("0")){
+				}else if(ad.getAdsType().equals("0")){
 					Intent intent = new Intent(context,DetailActivity.class);
-					intent.putExtra("articlenum", ad.getPubDate());
+					intent.putExtra("articlenum", ad.getLink());
 					context.startActivity(intent);
 				}
 				// Titles other than "1" and "0" open nothing; the click is only logged.
-				AppLog.logDebug("adUrl", ad.getPubDate());
+				AppLog.logDebug("adUrl", ad.getLink());
 			}
 		});
 		((ViewPager) container).addView(img, 0);

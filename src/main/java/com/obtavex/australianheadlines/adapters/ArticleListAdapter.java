@@ -87,11 +87,11 @@ public class ArticleListAdapter extends BaseAdapter
 			if (timeStyle == 0)
 			{
 				date = DateUtil.toRelativeTime(simpleFormat
-						.parse(articles.get(position).getThumbnail()));
+						.parse(articles.get(position).getCreateTime()));
 			} else
 			{
 				date = DateUtil.toShortRelativeTime(simpleFormat.parse(articles
-						.get(position).getThumbnail()));
+						.get(position).getCreateTime()));
 			}
 			AppLog.logDebug("time hanlder" + date);
 		} catch (ParseException e)
@@ -124,8 +124,8 @@ public class ArticleListAdapter extends BaseAdapter
 	{
 		// "0" maps to the text layout, "1" to the one-image layout, and anything else to three
 		// images. A null display type throws.
-		return articles.get(position).getRegion().equals("0") ? 0 : articles
-				.get(position).getRegion().equals("1") ? 1 : 2;
+		return articles.get(position).getShowType().equals("0") ? 0 : articles
+				.get(position).getShowType().equals("1") ? 1 : 2;
 	}
 
 	@Override
@@ -221,32 +221,32 @@ public class ArticleListAdapter extends BaseAdapter
 				holder0.date.setTextColor(context.getResources().getColor(
 						R.color.col_666666));
 			}
-			if (articles.get(position).getLanguage().equals("0"))
+			if (articles.get(position).getIsRecommend().equals("0"))
 			{
-				holder0.title.setText(articles.get(position).getPublishDate());
-			} else if (articles.get(position).getLanguage().equals("1"))
+				holder0.title.setText(articles.get(position).getArticleTitle());
+			} else if (articles.get(position).getIsRecommend().equals("1"))
 			{
 				// The leading 替 is a placeholder character covered by an icon span over index 0 to
 				// 1, and the space keeps the icon apart from the title. Label "1" uses the hot
 				// icon and "2" the good icon, each with a night variant.
 				SpannableString str = new SpannableString("替 "
-						+ articles.get(position).getPublishDate());
+						+ articles.get(position).getArticleTitle());
 				ImageSpan span = !NewsTabFragment.nightMode ? new ImageSpan(
 						context, R.drawable.icon_hot) : new ImageSpan(context,
 						R.drawable.icon_hot_night);
 				str.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				holder0.title.setText(str);
-			} else if (articles.get(position).getLanguage().equals("2"))
+			} else if (articles.get(position).getIsRecommend().equals("2"))
 			{
 				SpannableString str = new SpannableString("替 "
-						+ articles.get(position).getPublishDate());
+						+ articles.get(position).getArticleTitle());
 				ImageSpan span = !NewsTabFragment.nightMode ? new ImageSpan(
 						context, R.drawable.icon_good) : new ImageSpan(context,
 						R.drawable.icon_good_night);
 				str.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				holder0.title.setText(str);
 			}
-			holder0.source.setText(articles.get(position).getShareUrl());
+			holder0.source.setText(articles.get(position).getSources());
 			holder0.date.setText(formatTime(position));
 		} else if (type == 1)
 		{
@@ -259,29 +259,29 @@ public class ArticleListAdapter extends BaseAdapter
 				holder.date.setTextColor(context.getResources().getColor(
 						R.color.col_666666));
 			}
-			if (articles.get(position).getLanguage().equals("0"))
+			if (articles.get(position).getIsRecommend().equals("0"))
 			{
-				holder.title.setText(articles.get(position).getPublishDate());
-			} else if (articles.get(position).getLanguage().equals("1"))
+				holder.title.setText(articles.get(position).getArticleTitle());
+			} else if (articles.get(position).getIsRecommend().equals("1"))
 			{
 				SpannableString str = new SpannableString("替 "
-						+ articles.get(position).getPublishDate());
+						+ articles.get(position).getArticleTitle());
 				ImageSpan span = !NewsTabFragment.nightMode ? new ImageSpan(
 						context, R.drawable.icon_hot) : new ImageSpan(context,
 						R.drawable.icon_hot_night);
 				str.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				holder.title.setText(str);
-			} else if (articles.get(position).getLanguage().equals("2"))
+			} else if (articles.get(position).getIsRecommend().equals("2"))
 			{
 				SpannableString str = new SpannableString("替 "
-						+ articles.get(position).getPublishDate());
+						+ articles.get(position).getArticleTitle());
 				ImageSpan span = !NewsTabFragment.nightMode ? new ImageSpan(
 						context, R.drawable.icon_good) : new ImageSpan(context,
 						R.drawable.icon_good_night);
 				str.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				holder.title.setText(str);
 			}
-			holder.source.setText(articles.get(position).getShareUrl());
+			holder.source.setText(articles.get(position).getSources());
 			holder.date.setText(formatTime(position));
 			// One-image rows need at least one path in images; indexing a shorter or null array
 			// throws.
@@ -301,31 +301,31 @@ public class ArticleListAdapter extends BaseAdapter
 				holder3.date.setTextColor(context.getResources().getColor(
 						R.color.col_666666));
 			}
-			if (articles.get(position).getLanguage().equals("0"))
+			if (articles.get(position).getIsRecommend().equals("0"))
 			{
-				holder3.title.setText(articles.get(position).getPublishDate());
-			} else if (articles.get(position).getLanguage().equals("1"))
+				holder3.title.setText(articles.get(position).getArticleTitle());
+			} else if (articles.get(position).getIsRecommend().equals("1"))
 			{
 				AppLog.logDebug("------------->", articles.get(position)
-						.getPublishDate());
+						.getArticleTitle());
 				SpannableString str = new SpannableString("替 "
-						+ articles.get(position).getPublishDate());
+						+ articles.get(position).getArticleTitle());
 				ImageSpan span = !NewsTabFragment.nightMode ? new ImageSpan(
 						context, R.drawable.icon_hot) : new ImageSpan(context,
 						R.drawable.icon_hot_night);
 				str.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				holder3.title.setText(str);
-			} else if (articles.get(position).getLanguage().equals("2"))
+			} else if (articles.get(position).getIsRecommend().equals("2"))
 			{
 				SpannableString str = new SpannableString("替 "
-						+ articles.get(position).getPublishDate());
+						+ articles.get(position).getArticleTitle());
 				ImageSpan span = !NewsTabFragment.nightMode ? new ImageSpan(
 						context, R.drawable.icon_good) : new ImageSpan(context,
 						R.drawable.icon_good_night);
 				str.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				holder3.title.setText(str);
 			}
-			holder3.source.setText(articles.get(position).getShareUrl());
+			holder3.source.setText(articles.get(position).getSources());
 			holder3.date.setText(formatTime(position));
 			// Three-image rows need at least three paths; fewer throws
 			// ArrayIndexOutOfBoundsException.

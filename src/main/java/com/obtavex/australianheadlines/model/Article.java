@@ -4,10 +4,18 @@ package com.obtavex.australianheadlines.model;
  * One banner of a module, as ApiClient.parseBannerModules fills it.
  */
 public class Article {
+    private String adsType;
     private String title;
-    private String summary;
-    private String pubDate;
-    private String author;
+    private String link;
+    private String imgSrc;
+
+    public String getAdsType() {
+        return adsType;
+    }
+
+    public void setAdsType(String adsType) {
+        this.adsType = adsType;
+    }
 
     public String getTitle() {
         return title;
@@ -17,27 +25,19 @@ public class Article {
         this.title = title;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getLink() {
+        return link;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public String getPubDate() {
-        return pubDate;
+    public String getImgSrc() {
+        return imgSrc;
     }
 
-    public void setPubDate(String pubDate) {
-        this.pubDate = pubDate;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setImgSrc(String imgSrc) {
+        this.imgSrc = imgSrc;
     }
 }

@@ -4,140 +4,140 @@ package com.obtavex.australianheadlines.model;
  * One article of a list, as ApiClient.parseArticles fills it.
  */
 public class ArticleDetail {
-    private String title;
-    private String source;
-    private String publishDate;
-    private String content;
-    private String thumbnail;
-    private String sourceUrl;
-    private String author;
-    private String tags;
-    private String category;
+    private String typeNum;
+    private String articleNum;
+    private String articleTitle;
+    private String tag;
+    private String createTime;
+    private String pushTime;
+    private String readNum;
+    private String clickNum;
+    private String articleDes;
+    private String sources;
+    private String sourcesLink;
+    private String trueRead;
+    private String parentNum;
+    private String commentNum;
+    private String userNum;
+    private String showType;
+    private String isActivity;
+    private String isRecommend;
+    private String articleUrl;
     private String shareUrl;
-    private String summary;
-    private String editor;
-    private String location;
-    private String videoUrl;
-    private String coverImage;
-    private String region;
-    private String keywords;
-    private String language;
-    private String link;
-    private String brief;
-    private String reporter;
-    private String remark;
+    private String typeName;
+    private String json;
     private String[] images;
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setTypeNum(String typeNum) {
+        this.typeNum = typeNum;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setArticleNum(String articleNum) {
+        this.articleNum = articleNum;
     }
 
-    public String getPublishDate() {
-        return publishDate;
+    public String getArticleTitle() {
+        return articleTitle;
     }
 
-    public void setPublishDate(String publishDate) {
-        this.publishDate = publishDate;
+    public void setArticleTitle(String articleTitle) {
+        this.articleTitle = articleTitle;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public String getThumbnail() {
-        return thumbnail;
+    public String getCreateTime() {
+        return createTime;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
+    public void setPushTime(String pushTime) {
+        this.pushTime = pushTime;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setReadNum(String readNum) {
+        this.readNum = readNum;
     }
 
-    public void setTags(String tags) {
-        this.tags = tags;
+    public void setClickNum(String clickNum) {
+        this.clickNum = clickNum;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setArticleDes(String articleDes) {
+        this.articleDes = articleDes;
     }
 
-    public String getShareUrl() {
-        return shareUrl;
+    public String getSources() {
+        return sources;
+    }
+
+    public void setSources(String sources) {
+        this.sources = sources;
+    }
+
+    public void setSourcesLink(String sourcesLink) {
+        this.sourcesLink = sourcesLink;
+    }
+
+    public void setTrueRead(String trueRead) {
+        this.trueRead = trueRead;
+    }
+
+    public void setParentNum(String parentNum) {
+        this.parentNum = parentNum;
+    }
+
+    public void setCommentNum(String commentNum) {
+        this.commentNum = commentNum;
+    }
+
+    public void setUserNum(String userNum) {
+        this.userNum = userNum;
+    }
+
+    public String getShowType() {
+        return showType;
+    }
+
+    public void setShowType(String showType) {
+        this.showType = showType;
+    }
+
+    public void setIsActivity(String isActivity) {
+        this.isActivity = isActivity;
+    }
+
+    public String getIsRecommend() {
+        return isRecommend;
+    }
+
+    public void setIsRecommend(String isRecommend) {
+        this.isRecommend = isRecommend;
+    }
+
+    public void setArticleUrl(String articleUrl) {
+        this.articleUrl = articleUrl;
     }
 
     public void setShareUrl(String shareUrl) {
         this.shareUrl = shareUrl;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 
-    public void setEditor(String editor) {
-        this.editor = editor;
+    public String getJson() {
+        return json;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
-    }
-
-    public void setCoverImage(String coverImage) {
-        this.coverImage = coverImage;
-    }
-
-    public String getRegion() {
-        return region;
-    }
-
-    public void setRegion(String region) {
-        this.region = region;
-    }
-
-    public void setKeywords(String keywords) {
-        this.keywords = keywords;
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
-    }
-
-    public void setBrief(String brief) {
-        this.brief = brief;
-    }
-
-    public void setReporter(String reporter) {
-        this.reporter = reporter;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setJson(String json) {
+        this.json = json;
     }
 
     public String[] getImages() {

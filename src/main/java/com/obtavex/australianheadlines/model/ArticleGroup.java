@@ -6,36 +6,36 @@ import java.util.List;
  * One module (a tab), as ApiClient.parseBannerModules fills it.
  */
 public class ArticleGroup {
-    private int pageCount;
-    private String groupId;
-    private String groupName;
-    private List<Article> articles;
+    private int moduleId;
+    private String moduleName;
+    private String typeNum;
+    private List<Article> ads;
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public void setModuleId(int moduleId) {
+        this.moduleId = moduleId;
     }
 
-    public String getGroupId() {
-        return groupId;
+    public String getModuleName() {
+        return moduleName;
     }
 
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
     }
 
-    public String getGroupName() {
-        return groupName;
+    public String getTypeNum() {
+        return typeNum;
     }
 
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
+    public void setTypeNum(String typeNum) {
+        this.typeNum = typeNum;
     }
 
-    public List<Article> getArticles() {
-        return articles;
+    public List<Article> getAds() {
+        return ads;
     }
 
-    public void setArticles(List<Article> articles) {
-        this.articles = articles;
+    public void setAds(List<Article> ads) {
+        this.ads = ads;
     }
 }

@@ -4,31 +4,31 @@ package com.obtavex.australianheadlines.model;
  * One comment of the comments screen.
  */
 public class Banner {
-    private String linkUrl;
-    private String title;
-    private String imageUrl;
+    private String commentStr;
+    private String commentTime;
+    private String floor;
 
-    public String getLinkUrl() {
-        return linkUrl;
+    public String getCommentStr() {
+        return commentStr;
     }
 
-    public void setLinkUrl(String linkUrl) {
-        this.linkUrl = linkUrl;
+    public void setCommentStr(String commentStr) {
+        this.commentStr = commentStr;
     }
 
-    public String getTitle() {
-        return title;
+    public String getCommentTime() {
+        return commentTime;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setCommentTime(String commentTime) {
+        this.commentTime = commentTime;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getFloor() {
+        return floor;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setFloor(String floor) {
+        this.floor = floor;
     }
 }

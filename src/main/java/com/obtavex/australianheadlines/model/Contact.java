@@ -4,32 +4,32 @@ package com.obtavex.australianheadlines.model;
  * The update info that UpdateChecker reads.
  */
 public class Contact {
-    private String email;
-    private String address;
-    private String website;
-    private String phone;
+    private String versionLink;
+    private String versionDes;
+    private String updateTime;
+    private String versionNum;
 
-    public String getEmail() {
-        return email;
+    public String getVersionLink() {
+        return versionLink;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setVersionLink(String versionLink) {
+        this.versionLink = versionLink;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setVersionDes(String versionDes) {
+        this.versionDes = versionDes;
     }
 
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getVersionNum() {
+        return versionNum;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setVersionNum(String versionNum) {
+        this.versionNum = versionNum;
     }
 }

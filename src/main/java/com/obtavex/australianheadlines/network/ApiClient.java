@@ -125,37 +125,37 @@ public class ApiClient {
                 ArticleDetail articleDetail = new ArticleDetail();
                 JSONObject datum = data.getJSONObject(i);
 
-                articleDetail.setTitle(datum.getString("typeNum"));
-                articleDetail.setSource(datum.getString("articleNum"));
-                articleDetail.setPublishDate(datum.getString("articleTitle"));
-                articleDetail.setContent(datum.getString("tag"));
-                articleDetail.setThumbnail(datum.getString("createtime"));
-                articleDetail.setSourceUrl(datum.getString("pushtime"));
-                articleDetail.setAuthor(datum.getString("readNum"));
-                articleDetail.setTags(datum.getString("clickNum"));
-                articleDetail.setCategory(datum.getString("articleDes"));
-                articleDetail.setShareUrl(datum.getString("sources"));
-                articleDetail.setSummary(datum.getString("sourceslink"));
-                articleDetail.setEditor(datum.getString("trueread"));
-                articleDetail.setLocation(datum.getString("parentnum"));
-                articleDetail.setVideoUrl(datum.getString("commentnum"));
-                articleDetail.setCoverImage(datum.getString("usernum"));
-                articleDetail.setRegion(datum.getString("showtype"));//used to distinguish the images's total count
-                articleDetail.setKeywords(datum.getString("isactivity"));
-                articleDetail.setLanguage(datum.getString("isRecommend"));
-                articleDetail.setLink(datum.getString("articleUrl"));
-                articleDetail.setBrief(datum.getString("shareUrl"));
-                articleDetail.setReporter(datum.getString("typeName"));
-                articleDetail.setRemark(datum.toString());
+                articleDetail.setTypeNum(datum.getString("typeNum"));
+                articleDetail.setArticleNum(datum.getString("articleNum"));
+                articleDetail.setArticleTitle(datum.getString("articleTitle"));
+                articleDetail.setTag(datum.getString("tag"));
+                articleDetail.setCreateTime(datum.getString("createtime"));
+                articleDetail.setPushTime(datum.getString("pushtime"));
+                articleDetail.setReadNum(datum.getString("readNum"));
+                articleDetail.setClickNum(datum.getString("clickNum"));
+                articleDetail.setArticleDes(datum.getString("articleDes"));
+                articleDetail.setSources(datum.getString("sources"));
+                articleDetail.setSourcesLink(datum.getString("sourceslink"));
+                articleDetail.setTrueRead(datum.getString("trueread"));
+                articleDetail.setParentNum(datum.getString("parentnum"));
+                articleDetail.setCommentNum(datum.getString("commentnum"));
+                articleDetail.setUserNum(datum.getString("usernum"));
+                articleDetail.setShowType(datum.getString("showtype"));//used to distinguish the images's total count
+                articleDetail.setIsActivity(datum.getString("isactivity"));
+                articleDetail.setIsRecommend(datum.getString("isRecommend"));
+                articleDetail.setArticleUrl(datum.getString("articleUrl"));
+                articleDetail.setShareUrl(datum.getString("shareUrl"));
+                articleDetail.setTypeName(datum.getString("typeName"));
+                articleDetail.setJson(datum.toString());
 
                 if (datum.get("articlePic").toString().equals("null")){
 
                 }else {
                     String[] images = null;
                     String articlePic = datum.getString("articlePic");
-                    if (articleDetail.getRegion().equals("1")) {
+                    if (articleDetail.getShowType().equals("1")) {
                         images = new String[]{articlePic};
-                    } else if (articleDetail.getRegion().equals("3")) {
+                    } else if (articleDetail.getShowType().equals("3")) {
                         images = articlePic.split(",");
                     }
                     articleDetail.setImages(images);
@@ -177,24 +177,24 @@ public class ApiClient {
             JSONArray data = response.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
                 ArticleGroup articleGroup = new ArticleGroup();
-                List<Article> articles = new ArrayList<Article>();
+                List<Article> ads = new ArrayList<Article>();
                 JSONObject datum = data.getJSONObject(i);
-                articleGroup.setPageCount(datum.getInt("moduleId"));
-                articleGroup.setGroupId(datum.getString("moduleName"));
-                articleGroup.setGroupName(datum.getString("typeNum"));
+                articleGroup.setModuleId(datum.getInt("moduleId"));
+                articleGroup.setModuleName(datum.getString("moduleName"));
+                articleGroup.setTypeNum(datum.getString("typeNum"));
 
                 if (!datum.get("adArray").toString().equals("null")) {
-                    JSONArray article = datum.getJSONArray("adArray");
-                    for (int j = 0; j < article.length(); j++) {
-                        JSONObject data2 = article.getJSONObject(j);
-                        Article articleItem = new Article();
-                        articleItem.setSummary(data2.getString("title"));
-                        articleItem.setPubDate(data2.getString("link"));
-                        articleItem.setTitle(data2.getString("adstype"));
-                        articleItem.setAuthor(data2.getString("imgsrc"));
-                        articles.add(articleItem);
+                    JSONArray adArray = datum.getJSONArray("adArray");
+                    for (int j = 0; j < adArray.length(); j++) {
+                        JSONObject adDatum = adArray.getJSONObject(j);
+                        Article ad = new Article();
+                        ad.setTitle(adDatum.getString("title"));
+                        ad.setLink(adDatum.getString("link"));
+                        ad.setAdsType(adDatum.getString("adstype"));
+                        ad.setImgSrc(adDatum.getString("imgsrc"));
+                        ads.add(ad);
                     }
-                    articleGroup.setArticles(articles);
+                    articleGroup.setAds(ads);
                 }
                 result.add(articleGroup);
             }

@@ -33,10 +33,10 @@ public class UpdateChecker {
                         try {
                             JSONObject data = response.optJSONObject("data");
                             if (data != null) {
-                                info.setEmail(data.getString("versionlink"));
-                                info.setAddress(data.getString("versiondes"));
-                                info.setWebsite(data.getString("updatetime"));
-                                info.setPhone(data.getString("versionnum"));
+                                info.setVersionLink(data.getString("versionlink"));
+                                info.setVersionDes(data.getString("versiondes"));
+                                info.setUpdateTime(data.getString("updatetime"));
+                                info.setVersionNum(data.getString("versionnum"));
                                 callback.onSuccess(info);
                             } else {
                                 callback.onSuccess(null);

@@ -98,7 +98,7 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
         NewsTabFragment tab = new NewsTabFragment();
         tab.showAd = showAd;
         tab.moduleIndex = moduleIndex;
-        tab.adItems = ApiClient.bannerModules.get(moduleIndex).getArticles();
+        tab.adItems = ApiClient.bannerModules.get(moduleIndex).getAds();
         return tab;
     }
 
@@ -150,7 +150,7 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
             refreshRecommend();
         } else {
             // Offline: show the articles cached for this module
-            String data = (String) PrefsUtil.get(getActivity(), ApiClient.bannerModules.get(moduleIndex).getGroupName(), "null");
+            String data = (String) PrefsUtil.get(getActivity(), ApiClient.bannerModules.get(moduleIndex).getTypeNum(), "null");
             AppLog.logInfo("data---", data);
             if (data.toString().equals("null")) {
             } else {
@@ -184,10 +184,10 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
     private LinkedList<ArticleDetail> fallbackArticles() {
         LinkedList<ArticleDetail> list = new LinkedList<>();
         ArticleDetail article = new ArticleDetail();
-        article.setPublishDate("党中央带头加强作风建设习近平61次作批示");
-        article.setThumbnail("3分钟前");
-        article.setShareUrl("360新闻");
-        article.setRegion("1");
+        article.setArticleTitle("党中央带头加强作风建设习近平61次作批示");
+        article.setCreateTime("3分钟前");
+        article.setSources("360新闻");
+        article.setShowType("1");
         article.setImages(new String[]{
                 "http://p4.qhimg.com/t015e1c6ad0b055fd42.jpg"});
         list.add(article);
@@ -255,14 +255,14 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
                 int headerViewsCount;
 
                 // Number of header rows above the first article
-                if (ApiClient.bannerModules.get(moduleIndex).getArticles() != null) {
+                if (ApiClient.bannerModules.get(moduleIndex).getAds() != null) {
                     headerViewsCount = 2;
                 } else {
                     headerViewsCount = 1;
                 }
                 Intent i = new Intent(getActivity(),
                         DetailActivity.class);
-                i.putExtra("all", articles.get(position - headerViewsCount).getRemark());
+                i.putExtra("all", articles.get(position - headerViewsCount).getJson());
                 startActivity(i);
             }
         });
@@ -306,7 +306,7 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
      * then a, giving [a,b,c].
      */
     public void refreshRecommend() {
-        newsController.fetchArticles("http://www.newsapi.example/api.php/app/getRecommendArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getGroupName(),
+        newsController.fetchArticles("http://www.newsapi.example/api.php/app/getRecommendArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getTypeNum(),
                 new ListCallback() {
                     @Override
                     public void onSuccess(List objects) {
@@ -343,7 +343,7 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
         AppLog.logDebug("orderType ", "" + orderType);
         // Seven articles per page. The typeNum passed as the second argument is the same key the
         // offline path reads back.
-        newsController.loadArticles("http://www.newsapi.example/api.php/app/getArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getGroupName() + "&pageindex=" + pageIndex + "&pagenum=7&ordertype=" + orderType, ApiClient.bannerModules.get(moduleIndex).getGroupName(),
+        newsController.loadArticles("http://www.newsapi.example/api.php/app/getArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getTypeNum() + "&pageindex=" + pageIndex + "&pagenum=7&ordertype=" + orderType, ApiClient.bannerModules.get(moduleIndex).getTypeNum(),
                 new ListCallback() {
                     @Override
                     public void onSuccess(List objects) {
@@ -399,7 +399,7 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
      * anyway; a failed one steps it back, so the next pull asks for that page again.
      */
     public void loadMoreArticles() {
-        newsController.fetchArticles("http://www.newsapi.example/api.php/app/getArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getGroupName() + "&pageindex=" + (++pageIndex) + "&pagenum=7&ordertype=" + orderType,
+        newsController.fetchArticles("http://www.newsapi.example/api.php/app/getArticles?typenum=" + ApiClient.bannerModules.get(moduleIndex).getTypeNum() + "&pageindex=" + (++pageIndex) + "&pagenum=7&ordertype=" + orderType,
                 new ListCallback() {
                     @Override
                     public void onSuccess(List objects) {
@@ -515,7 +515,7 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
 
     /**
      * Turns the near-endless page positions into banner items with a modulo. With 5 items, page
-     * 253 shows item 3's summary and selects dot 3.
+     * 253 shows item 3's title and selects dot 3.
      */
     private class AdPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
@@ -534,7 +534,7 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
             }
 
 
-            adTitle.setText(adItems.get(position % adItems.size()).getSummary());
+            adTitle.setText(adItems.get(position % adItems.size()).getTitle());
 
             // Every visible dot is reset first and then only the current one is marked, so exactly
             // one dot is highlighted.
