@@ -58,10 +58,10 @@ public class RulesTest {
     @Test
     public void preferencesAreReadByTheTypeOfTheirDefault() {
         Context app = RuntimeEnvironment.getApplication();
-        assertFalse(PrefsUtil.contains2(app, "percent"));
+        assertFalse(PrefsUtil.contains(app, "percent"));
         PrefsUtil.put(app, "percent", 120);
         PrefsUtil.put(app, "bannerList", "{}");
-        assertTrue(PrefsUtil.contains2(app, "percent"));
+        assertTrue(PrefsUtil.contains(app, "percent"));
         assertEquals(120, PrefsUtil.get(app, "percent", 100));
         assertEquals("{}", PrefsUtil.get(app, "bannerList", "null"));
         assertEquals("null", PrefsUtil.get(app, "yaowen", "null")); // the offline start's "nothing cached"

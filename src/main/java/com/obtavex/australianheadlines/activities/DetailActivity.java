@@ -194,7 +194,7 @@ public class DetailActivity extends BaseActivity implements
     }
 
     private void loadTextPercent() {
-        if (PrefsUtil.contains2(DetailActivity.this, "percent")) {
+        if (PrefsUtil.contains(DetailActivity.this, "percent")) {
             textPercent = 0;
             textPercent = (Integer) PrefsUtil.get(DetailActivity.this, "percent", textPercent);
         } else {
@@ -603,11 +603,11 @@ public class DetailActivity extends BaseActivity implements
             case R.id.detail_ad_layout:
                 AppLog.logDebug("MobclickAgent AD");
                 MobclickAgent.onEvent(DetailActivity.this, "detail_ad");
-                Intent webIntent2 = new Intent();
-                webIntent2.setClass(this, WebActivity.class);
-                webIntent2.putExtra("url", adLink);
+                Intent adIntent = new Intent();
+                adIntent.setClass(this, WebActivity.class);
+                adIntent.putExtra("url", adLink);
                 if (adLink != null) {
-                    startActivity(webIntent2);
+                    startActivity(adIntent);
                 }
                 break;
             case R.id.detail_comment:

@@ -333,16 +333,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
         dialog.getWindow().setContentView(rlLayout);
 
-        TextView dialog_updata_title1 = (TextView) rlLayout
+        TextView toUpdateText = (TextView) rlLayout
                 .findViewById(R.id.updata_title_1);
-        TextView dialog_updata_title2 = (TextView) rlLayout
+        TextView nextVersionText = (TextView) rlLayout
                 .findViewById(R.id.updata_title_2);
 
-        dialog_updata_title2.setText(dialog_updata_title2.getText() + version + "?");
+        nextVersionText.setText(nextVersionText.getText() + version + "?");
 
-        Button bt_updata_later = (Button) rlLayout
+        Button laterButton = (Button) rlLayout
                 .findViewById(R.id.updata_later);
-        bt_updata_later.setOnClickListener(new View.OnClickListener() {
+        laterButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -350,9 +350,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             }
         });
 
-        Button bt_updata_now = (Button) rlLayout
+        Button nowButton = (Button) rlLayout
                 .findViewById(R.id.updata_now);
-        bt_updata_now.setOnClickListener(new View.OnClickListener() {
+        nowButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -369,13 +369,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
         if (themeMode == 2) {
             rlLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.update_dialog_shape_night));
-            dialog_updata_title1.setTextColor(getResources().getColor(R.color.col_999999));
-            dialog_updata_title2.setTextColor(getResources().getColor(R.color.col_999999));
+            toUpdateText.setTextColor(getResources().getColor(R.color.col_999999));
+            nextVersionText.setTextColor(getResources().getColor(R.color.col_999999));
 
-            bt_updata_later.setBackgroundDrawable(getResources().getDrawable(R.drawable.update_button_shape_night));
-            bt_updata_later.setTextColor(getResources().getColor(R.color.col_999999));
-            bt_updata_now.setBackgroundDrawable(getResources().getDrawable(R.drawable.update_button_shape_night));
-            bt_updata_now.setTextColor(getResources().getColor(R.color.col_999999));
+            laterButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.update_button_shape_night));
+            laterButton.setTextColor(getResources().getColor(R.color.col_999999));
+            nowButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.update_button_shape_night));
+            nowButton.setTextColor(getResources().getColor(R.color.col_999999));
         }
 
     }

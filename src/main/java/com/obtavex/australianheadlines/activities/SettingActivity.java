@@ -69,8 +69,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
      * Theme codes compared with the inherited themeMode and written under "tttt": 1 is day, 2 is
      * night.
      */
-    private static final int THEME_DAY2 = 1;
-    private static final int THEME_NIGHT2 = 2;
+    private static final int THEME_DAY = 1;
+    private static final int THEME_NIGHT = 2;
     private View decorView;
     private Bitmap snapshotBitmap;
     private View snapshotView;
@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
         // On first launch the size defaults to 100 and is written straight away, so later launches
         // take the stored branch.
-        if (!PrefsUtil.contains2(this, "percent")) {
+        if (!PrefsUtil.contains(this, "percent")) {
             percent = 100;
             PrefsUtil.put(this, "percent", percent);
         } else {
@@ -142,8 +142,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
         updateSizeLabel();
 
-        // Any themeMode other than THEME_DAY2 gets the night resources.
-        if (themeMode == THEME_DAY2) {
+        // Any themeMode other than THEME_DAY gets the night resources.
+        if (themeMode == THEME_DAY) {
             titleLayout.setBackgroundResource(R.drawable.title_shape);
             backButton.setImageResource(R.drawable.arrow_title);
             themeSwitch.setImageResource(R.drawable.setting_switch);
@@ -315,7 +315,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
         // Only the night theme needs restyling. In day mode the layout's own drawables and colours
         // are kept.
-        if (themeMode == THEME_NIGHT2) {
+        if (themeMode == THEME_NIGHT) {
             dialogView.setBackgroundDrawable(getResources()
                     .getDrawable(R.drawable.update_dialog_shape_night));
             toUpdateTv.setTextColor(getResources().getColor(R.color.col_999999));
@@ -447,7 +447,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
         // Only one switch is shown pressed. 80 selects small, 120 selects large, and every other
         // value, including 100, selects medium.
-        if (themeMode == THEME_DAY2) {
+        if (themeMode == THEME_DAY) {
             sizeM.setImageResource(R.drawable.select_size_switch_normal);
             sizeL.setImageResource(R.drawable.select_size_switch_normal);
             sizeS.setImageResource(R.drawable.select_size_switch_normal);
@@ -476,7 +476,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         sizeSLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (themeMode == THEME_DAY2) {
+                if (themeMode == THEME_DAY) {
                     sizeM.setImageResource(R.drawable.select_size_switch_normal);
                     sizeL.setImageResource(R.drawable.select_size_switch_normal);
                     sizeS.setImageResource(R.drawable.select_size_switch_press);
@@ -501,7 +501,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         sizeMLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (themeMode == THEME_DAY2) {
+                if (themeMode == THEME_DAY) {
                     sizeS.setImageResource(R.drawable.select_size_switch_normal);
                     sizeL.setImageResource(R.drawable.select_size_switch_normal);
                     sizeM.setImageResource(R.drawable.select_size_switch_press);
@@ -525,7 +525,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         sizeLLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (themeMode == THEME_DAY2) {
+                if (themeMode == THEME_DAY) {
                     sizeS.setImageResource(R.drawable.select_size_switch_normal);
                     sizeM.setImageResource(R.drawable.select_size_switch_normal);
                     sizeL.setImageResource(R.drawable.select_size_switch_press);
@@ -596,17 +596,17 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     }
 
     private void toggleTheme() {
-        if (themeMode == THEME_DAY2) {
-            // "tttt" holds the theme as 2 for night and 1 for day, the same values as THEME_NIGHT2
-            // and THEME_DAY2. setTheme runs here, before ThemeUtil.applyTheme later reads
+        if (themeMode == THEME_DAY) {
+            // "tttt" holds the theme as 2 for night and 1 for day, the same values as THEME_NIGHT
+            // and THEME_DAY. setTheme runs here, before ThemeUtil.applyTheme later reads
             // getTheme().
             PrefsUtil.put(this, "tttt", new Integer(2));
             setTheme(R.style.theme_night);
-            themeMode = THEME_NIGHT2;
+            themeMode = THEME_NIGHT;
         } else {
             PrefsUtil.put(this, "tttt", new Integer(1));
             setTheme(R.style.theme_day);
-            themeMode = THEME_DAY2;
+            themeMode = THEME_DAY;
         }
         // The current screen is captured into a bitmap before any view is restyled, so the overlay
         // still shows the old theme.
@@ -633,7 +633,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                                 // These icon choices mirror the ones in initViews, so the screen
                                 // matches a fresh start in the new theme.
                                 ThemeUtil.applyTheme(decorView, getTheme());
-                                if (themeMode == THEME_DAY2) {
+                                if (themeMode == THEME_DAY) {
                                     titleLayout.setBackgroundResource(R.drawable.title_shape);
                                     backButton.setImageResource(R.drawable.arrow_title);
                                     themeSwitch.setImageResource(R.drawable.setting_switch);

@@ -149,9 +149,9 @@ public class ArticleListAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View view, ViewGroup parent)
 	{
-		ImageHolder holder = null;
-		TextHolder holder0 = null;
-		MultiImageHolder holder3 = null;
+		ImageHolder imageHolder = null;
+		TextHolder textHolder = null;
+		MultiImageHolder multiImageHolder = null;
 		int type = getItemViewType(position);
 		// A fresh row is inflated for its type and its holder is stored in the tag. Recycled rows
 		// reuse that holder.
@@ -159,52 +159,52 @@ public class ArticleListAdapter extends BaseAdapter
 		{
 			if (type == 0)
 			{
-				holder0 = new TextHolder();
+				textHolder = new TextHolder();
 				// Inflated without a parent, so the ListView does not apply the item root's layout
 				// params.
 				view = LayoutInflater.from(context).inflate(
 						R.layout.fragment_list_item0, null);
-				holder0.title = (TextView) view
+				textHolder.title = (TextView) view
 						.findViewById(R.id.list_item_title);
-				holder0.source = (TextView) view
+				textHolder.source = (TextView) view
 						.findViewById(R.id.list_item_from);
-				holder0.date = (TextView) view.findViewById(R.id.list_item_date);
-				view.setTag(holder0);
+				textHolder.date = (TextView) view.findViewById(R.id.list_item_date);
+				view.setTag(textHolder);
 			} else if (type == 1)
 			{
-				holder = new ImageHolder();
+				imageHolder = new ImageHolder();
 				view = LayoutInflater.from(context).inflate(
 						R.layout.fragment_list_item, null);
-				holder.title = (TextView) view.findViewById(R.id.list_item_title);
-				holder.image = (ImageView) view.findViewById(R.id.list_item_img);
-				holder.source = (TextView) view.findViewById(R.id.list_item_from);
-				holder.date = (TextView) view.findViewById(R.id.list_item_date);
-				view.setTag(holder);
+				imageHolder.title = (TextView) view.findViewById(R.id.list_item_title);
+				imageHolder.image = (ImageView) view.findViewById(R.id.list_item_img);
+				imageHolder.source = (TextView) view.findViewById(R.id.list_item_from);
+				imageHolder.date = (TextView) view.findViewById(R.id.list_item_date);
+				view.setTag(imageHolder);
 			}else if (type == 2)
 			{
-				holder3 = new MultiImageHolder();
+				multiImageHolder = new MultiImageHolder();
 				view = LayoutInflater.from(context).inflate(
 						R.layout.fragment_list_item3, null);
-				holder3.title = (TextView) view.findViewById(R.id.list_item_title);
-				holder3.image = (ImageView) view.findViewById(R.id.list_item_img);
-				holder3.image2 = (ImageView) view.findViewById(R.id.list_item_img2);
-				holder3.image3 = (ImageView) view.findViewById(R.id.list_item_img3);
-				holder3.source = (TextView) view.findViewById(R.id.list_item_from);
-				holder3.date = (TextView) view.findViewById(R.id.list_item_date);
-				view.setTag(holder3);
+				multiImageHolder.title = (TextView) view.findViewById(R.id.list_item_title);
+				multiImageHolder.image = (ImageView) view.findViewById(R.id.list_item_img);
+				multiImageHolder.image2 = (ImageView) view.findViewById(R.id.list_item_img2);
+				multiImageHolder.image3 = (ImageView) view.findViewById(R.id.list_item_img3);
+				multiImageHolder.source = (TextView) view.findViewById(R.id.list_item_from);
+				multiImageHolder.date = (TextView) view.findViewById(R.id.list_item_date);
+				view.setTag(multiImageHolder);
 			}
 
 		} else
 		{
 			if (type == 0)
 			{
-				holder0 = (TextHolder) view.getTag();
+				textHolder = (TextHolder) view.getTag();
 			} else if (type == 1)
 			{
-				holder = (ImageHolder) view.getTag();
+				imageHolder = (ImageHolder) view.getTag();
 			}else if (type == 2)
 			{
-				holder3 = (MultiImageHolder) view.getTag();
+				multiImageHolder = (MultiImageHolder) view.getTag();
 			}
 		}
 
@@ -214,16 +214,16 @@ public class ArticleListAdapter extends BaseAdapter
 			// are left as they are.
 			if (NewsTabFragment.nightMode)
 			{
-				holder0.title.setTextColor(context.getResources().getColor(
+				textHolder.title.setTextColor(context.getResources().getColor(
 						R.color.col_3B487D));
-				holder0.source.setTextColor(context.getResources().getColor(
+				textHolder.source.setTextColor(context.getResources().getColor(
 						R.color.col_666666));
-				holder0.date.setTextColor(context.getResources().getColor(
+				textHolder.date.setTextColor(context.getResources().getColor(
 						R.color.col_666666));
 			}
 			if (articles.get(position).getIsRecommend().equals("0"))
 			{
-				holder0.title.setText(articles.get(position).getArticleTitle());
+				textHolder.title.setText(articles.get(position).getArticleTitle());
 			} else if (articles.get(position).getIsRecommend().equals("1"))
 			{
 				// The leading 替 is a placeholder character covered by an icon span over index 0 to
@@ -235,7 +235,7 @@ public class ArticleListAdapter extends BaseAdapter
 						context, R.drawable.icon_hot) : new ImageSpan(context,
 						R.drawable.icon_hot_night);
 				str.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				holder0.title.setText(str);
+				textHolder.title.setText(str);
 			} else if (articles.get(position).getIsRecommend().equals("2"))
 			{
 				SpannableString str = new SpannableString("替 "
@@ -244,24 +244,24 @@ public class ArticleListAdapter extends BaseAdapter
 						context, R.drawable.icon_good) : new ImageSpan(context,
 						R.drawable.icon_good_night);
 				str.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				holder0.title.setText(str);
+				textHolder.title.setText(str);
 			}
-			holder0.source.setText(articles.get(position).getSources());
-			holder0.date.setText(formatTime(position));
+			textHolder.source.setText(articles.get(position).getSources());
+			textHolder.date.setText(formatTime(position));
 		} else if (type == 1)
 		{
 			if (NewsTabFragment.nightMode)
 			{
-				holder.title.setTextColor(context.getResources().getColor(
+				imageHolder.title.setTextColor(context.getResources().getColor(
 						R.color.col_3B487D));
-				holder.source.setTextColor(context.getResources().getColor(
+				imageHolder.source.setTextColor(context.getResources().getColor(
 						R.color.col_666666));
-				holder.date.setTextColor(context.getResources().getColor(
+				imageHolder.date.setTextColor(context.getResources().getColor(
 						R.color.col_666666));
 			}
 			if (articles.get(position).getIsRecommend().equals("0"))
 			{
-				holder.title.setText(articles.get(position).getArticleTitle());
+				imageHolder.title.setText(articles.get(position).getArticleTitle());
 			} else if (articles.get(position).getIsRecommend().equals("1"))
 			{
 				SpannableString str = new SpannableString("替 "
@@ -270,7 +270,7 @@ public class ArticleListAdapter extends BaseAdapter
 						context, R.drawable.icon_hot) : new ImageSpan(context,
 						R.drawable.icon_hot_night);
 				str.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				holder.title.setText(str);
+				imageHolder.title.setText(str);
 			} else if (articles.get(position).getIsRecommend().equals("2"))
 			{
 				SpannableString str = new SpannableString("替 "
@@ -279,31 +279,31 @@ public class ArticleListAdapter extends BaseAdapter
 						context, R.drawable.icon_good) : new ImageSpan(context,
 						R.drawable.icon_good_night);
 				str.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				holder.title.setText(str);
+				imageHolder.title.setText(str);
 			}
-			holder.source.setText(articles.get(position).getSources());
-			holder.date.setText(formatTime(position));
+			imageHolder.source.setText(articles.get(position).getSources());
+			imageHolder.date.setText(formatTime(position));
 			// One-image rows need at least one path in images; indexing a shorter or null array
 			// throws.
 			String[] img = articles.get(position).getImages();
 			// Paths are relative and are joined to the news host. The view tag records the URL
 			// being loaded for this row.
-			holder.image.setTag("http://www.news.example" + img[0]);
-			imageLoader.load("http://www.news.example" + img[0], holder.image, true);
+			imageHolder.image.setTag("http://www.news.example" + img[0]);
+			imageLoader.load("http://www.news.example" + img[0], imageHolder.image, true);
 		} else if (type == 2)
 		{
 			if (NewsTabFragment.nightMode)
 			{
-				holder3.title.setTextColor(context.getResources().getColor(
+				multiImageHolder.title.setTextColor(context.getResources().getColor(
 						R.color.col_3B487D));
-				holder3.source.setTextColor(context.getResources().getColor(
+				multiImageHolder.source.setTextColor(context.getResources().getColor(
 						R.color.col_666666));
-				holder3.date.setTextColor(context.getResources().getColor(
+				multiImageHolder.date.setTextColor(context.getResources().getColor(
 						R.color.col_666666));
 			}
 			if (articles.get(position).getIsRecommend().equals("0"))
 			{
-				holder3.title.setText(articles.get(position).getArticleTitle());
+				multiImageHolder.title.setText(articles.get(position).getArticleTitle());
 			} else if (articles.get(position).getIsRecommend().equals("1"))
 			{
 				AppLog.logDebug("------------->", articles.get(position)
@@ -314,7 +314,7 @@ public class ArticleListAdapter extends BaseAdapter
 						context, R.drawable.icon_hot) : new ImageSpan(context,
 						R.drawable.icon_hot_night);
 				str.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				holder3.title.setText(str);
+				multiImageHolder.title.setText(str);
 			} else if (articles.get(position).getIsRecommend().equals("2"))
 			{
 				SpannableString str = new SpannableString("替 "
@@ -323,19 +323,19 @@ public class ArticleListAdapter extends BaseAdapter
 						context, R.drawable.icon_good) : new ImageSpan(context,
 						R.drawable.icon_good_night);
 				str.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				holder3.title.setText(str);
+				multiImageHolder.title.setText(str);
 			}
-			holder3.source.setText(articles.get(position).getSources());
-			holder3.date.setText(formatTime(position));
+			multiImageHolder.source.setText(articles.get(position).getSources());
+			multiImageHolder.date.setText(formatTime(position));
 			// Three-image rows need at least three paths; fewer throws
 			// ArrayIndexOutOfBoundsException.
 			String[] img = articles.get(position).getImages();
-			holder3.image.setTag("http://www.news.example" + img[0]);
-			holder3.image2.setTag("http://www.news.example" + img[1]);
-			holder3.image3.setTag("http://www.news.example" + img[2]);
-			imageLoader.load("http://www.news.example" + img[0], holder3.image, true);
-			imageLoader.load("http://www.news.example" + img[1], holder3.image2, true);
-			imageLoader.load("http://www.news.example" + img[2], holder3.image3, true);
+			multiImageHolder.image.setTag("http://www.news.example" + img[0]);
+			multiImageHolder.image2.setTag("http://www.news.example" + img[1]);
+			multiImageHolder.image3.setTag("http://www.news.example" + img[2]);
+			imageLoader.load("http://www.news.example" + img[0], multiImageHolder.image, true);
+			imageLoader.load("http://www.news.example" + img[1], multiImageHolder.image2, true);
+			imageLoader.load("http://www.news.example" + img[2], multiImageHolder.image3, true);
 		}
 		return view;
 	}

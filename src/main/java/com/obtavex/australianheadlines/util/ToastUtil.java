@@ -63,7 +63,7 @@ public class ToastUtil {
      * @see android.widget.Toast#makeText(android.content.Context, int, int) <li>
      *      show when enabled is true.
      */
-    public static void show2(Context context, int resId, int duration) {
+    public static void show(Context context, int resId, int duration) {
         // duration is passed through unchanged and is expected to be Toast.LENGTH_SHORT or
         // Toast.LENGTH_LONG.
         if (enabled) {
@@ -75,7 +75,7 @@ public class ToastUtil {
      * @see android.widget.Toast#makeText(android.content.Context,
      *      java.lang.CharSequence, int) <li> show when enabled is true.
      */
-    public static void show3(Context context, CharSequence text, int duration) {
+    public static void show(Context context, CharSequence text, int duration) {
         if (enabled) {
             Toast.makeText(context, text, duration).show();
         }

@@ -376,10 +376,10 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
                             // GONE when the fade ends.
                             allAdBar.setVisibility(View.VISIBLE);
                             animationSet = new AnimationSet(true);
-                            AlphaAnimation animation2 = new AlphaAnimation(1, 0);
-                            animation2.setDuration(2000);
-                            animation2.setAnimationListener(new HideAnimationListener());
-                            animationSet.addAnimation(animation2);
+                            AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+                            fadeOut.setDuration(2000);
+                            fadeOut.setAnimationListener(new HideAnimationListener());
+                            animationSet.addAnimation(fadeOut);
                             allAdBar.startAnimation(animationSet);
                         }
                     }
