@@ -237,7 +237,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         mParams.width = mDisplay.getWidth();
         dialog.getWindow().setAttributes(mParams);
         final EditText inputEdit = (EditText) dialog.findViewById(R.id.dialog_comment);
-        View dialogLayout = (View) dialog.findViewById(R.id.dialog_layout);
+        View dialogLayout = dialog.findViewById(R.id.dialog_layout);
         ImageView comentIcon = (ImageView) dialog.findViewById(R.id.comment_layout_img);
         if (themeMode == 1) {
             inputEdit.setBackgroundResource(R.drawable.edit_shape);
@@ -360,7 +360,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
      */
     private void saveLocalComment(String content) throws JSONException {
         String json = (String) PrefsUtil.get(CommentActivity.this,
-                "myCommentArr" + articleNum, new String("[]"));
+                "myCommentArr" + articleNum, "[]");
         JSONArray array = new JSONArray(json);
         JSONObject comment = new JSONObject();
         comment.put("commentStr", content);
@@ -377,7 +377,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private void refreshCommentList() {
         try {
             //获取本地保存的我的评论
-            String json = (String) PrefsUtil.get(CommentActivity.this, "myCommentArr" + articleNum, new String("[]"));
+            String json = (String) PrefsUtil.get(CommentActivity.this, "myCommentArr" + articleNum, "[]");
             JSONArray arr = new JSONArray(json);
             if (arr.length() > 0) {
                 for (int i = 0; i < arr.length(); i++) {
@@ -436,9 +436,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     public String currentTime() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d1 = new Date(time);
-        String t1 = format.format(d1);
-        return t1;
+        return format.format(new Date(time));
     }
 
     @Override

@@ -134,9 +134,9 @@ public class DetailActivity extends BaseActivity implements
             fillArticleViews();
         } else {
             commentLayout.setClickable(false);
-            String getArticleDetail = "http://www.newsapp.example/api.php/app/getArticleDetail?"
+            String articleDetailUrl = "http://www.newsapp.example/api.php/app/getArticleDetail?"
                     + "articlenum=" + getIntent().getStringExtra("articlenum");
-            JsonObjectRequest request = new JsonObjectRequest(getArticleDetail, null,
+            JsonObjectRequest request = new JsonObjectRequest(articleDetailUrl, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -169,7 +169,7 @@ public class DetailActivity extends BaseActivity implements
             PrefsUtil.put(DetailActivity.this, "myCommentCounted" + articleNum, 0);
             PrefsUtil.put(DetailActivity.this, "myCommentCount" + articleNum, 0);
             PrefsUtil.put(DetailActivity.this, "totalCount" + articleNum, 0);
-            PrefsUtil.put(DetailActivity.this, "myCommentArr" + articleNum, new String("[]"));
+            PrefsUtil.put(DetailActivity.this, "myCommentArr" + articleNum, "[]");
             articleTitle = baseArticle.getString("articleTitle");
             pushTime = baseArticle.getString("pushtime")
                     .substring(5, baseArticle.getString("pushtime").length() - 3);
@@ -195,8 +195,7 @@ public class DetailActivity extends BaseActivity implements
 
     private void loadTextPercent() {
         if (PrefsUtil.contains(DetailActivity.this, "percent")) {
-            textPercent = 0;
-            textPercent = (Integer) PrefsUtil.get(DetailActivity.this, "percent", textPercent);
+            textPercent = (Integer) PrefsUtil.get(DetailActivity.this, "percent", 0);
         } else {
             textPercent = 100;
             PrefsUtil.put(DetailActivity.this, "percent", textPercent);
@@ -371,15 +370,12 @@ public class DetailActivity extends BaseActivity implements
                                 eTitle.setText(relatedArticles[i].getArticleTitle());
                                 eTime.setText(relatedArticles[i].getCreateTime().substring(5, 10));
                                 eFrom.setText(relatedArticles[i].getSources());
-                                float p = eTitle.getTextSize();
-                                p = eTitle.getTextSize() * textPercent / 100;
+                                float p = eTitle.getTextSize() * textPercent / 100;
                                 p = DensityUtil.px2sp(DetailActivity.this, p);
                                 eTitle.setTextSize(p);
-                                p = eTime.getTextSize();
                                 p = eTime.getTextSize() * textPercent / 100;
                                 p = DensityUtil.px2sp(DetailActivity.this, p);
                                 eTime.setTextSize(p);
-                                p = eFrom.getTextSize();
                                 p = eFrom.getTextSize() * textPercent / 100;
                                 p = DensityUtil.px2sp(DetailActivity.this, p);
                                 eFrom.setTextSize(p);
@@ -660,7 +656,7 @@ public class DetailActivity extends BaseActivity implements
         p.width = d.getWidth(); // 宽度设置为全屏
         dialog.getWindow().setAttributes(p);
         final EditText input = (EditText) dialog.findViewById(R.id.dialog_comment);
-        View dialogView = (View) dialog.findViewById(R.id.dialog_layout);
+        View dialogView = dialog.findViewById(R.id.dialog_layout);
         ImageView dialogImg = (ImageView) dialog.findViewById(R.id.comment_layout_img);
         if (themeMode == 1) {
             input.setBackgroundResource(R.drawable.edit_shape);
@@ -771,7 +767,7 @@ public class DetailActivity extends BaseActivity implements
     }
 
     private void saveLocalComment(final String comment) throws JSONException {
-        String myCommentString = (String) PrefsUtil.get(DetailActivity.this, "myCommentArr" + articleNum, new String("[]"));
+        String myCommentString = (String) PrefsUtil.get(DetailActivity.this, "myCommentArr" + articleNum, "[]");
         JSONArray jsonArray = new JSONArray(myCommentString);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("commentStr", comment);
@@ -784,12 +780,7 @@ public class DetailActivity extends BaseActivity implements
     public String currentTimeString() {
         long currentTime = System.currentTimeMillis();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date curDate = null;
-        String timeString = null;
-
-        curDate = new Date(currentTime);
-        timeString = formatter.format(curDate);
-        return timeString;
+        return formatter.format(new Date(currentTime));
     }
 
     private void share() {

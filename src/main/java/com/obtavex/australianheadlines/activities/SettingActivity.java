@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         } else {
             // Reached only when the key exists. The cast relies on the value having been stored as
             // an Integer, as every put in this class does.
-            percent = (Integer) PrefsUtil.get(this, "percent", percent = 0);
+            percent = (Integer) PrefsUtil.get(this, "percent", 0);
             AppLog.logDebug(" percent" + percent);
         }
 
@@ -218,9 +218,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     }
 
     private void checkUpdate(final String localVersion) {
-        UpdateChecker db = new UpdateChecker(this);
+        UpdateChecker updateChecker = new UpdateChecker(this);
         String url = "http://www.news.example/api.php/App/getUpdateInfo";
-        db.checkVersion(url, new VersionCallback() {
+        updateChecker.checkVersion(url, new VersionCallback() {
             @Override
             public void onSuccess(Contact data) {
                 AppLog.logDebug("update info--------", data == null ? "null" : data.getVersionNum());
@@ -600,18 +600,18 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             // "tttt" holds the theme as 2 for night and 1 for day, the same values as THEME_NIGHT
             // and THEME_DAY. setTheme runs here, before ThemeUtil.applyTheme later reads
             // getTheme().
-            PrefsUtil.put(this, "tttt", new Integer(2));
+            PrefsUtil.put(this, "tttt", THEME_NIGHT);
             setTheme(R.style.theme_night);
             themeMode = THEME_NIGHT;
         } else {
-            PrefsUtil.put(this, "tttt", new Integer(1));
+            PrefsUtil.put(this, "tttt", THEME_DAY);
             setTheme(R.style.theme_day);
             themeMode = THEME_DAY;
         }
         // The current screen is captured into a bitmap before any view is restyled, so the overlay
         // still shows the old theme.
         decorView = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             decorView.setDrawingCacheEnabled(true);
             decorView.buildDrawingCache(true);
             snapshotBitmap = Bitmap.createBitmap(decorView.getDrawingCache());

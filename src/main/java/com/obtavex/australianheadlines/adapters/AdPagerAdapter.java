@@ -3,7 +3,6 @@ package com.obtavex.australianheadlines.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -55,7 +54,7 @@ public class AdPagerAdapter extends PagerAdapter
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -89,7 +88,7 @@ public class AdPagerAdapter extends PagerAdapter
 				AppLog.logDebug("adUrl", ad.getLink());
 			}
 		});
-		((ViewPager) container).addView(img, 0);
+		container.addView(img, 0);
 		return img;
 	}
 }

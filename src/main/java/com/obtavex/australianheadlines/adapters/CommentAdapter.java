@@ -25,7 +25,7 @@ public class CommentAdapter extends BaseAdapter
 	{
 		this.context = context;
 		this.comments = comments;
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override

@@ -51,7 +51,6 @@ public class ApiClient {
             }
         });
         requestQueue.add(bannerRequest);
-        List<ArticleGroup> result = new ArrayList<ArticleGroup>();
     }
 
     public void loadArticles(final String url, final String key, final ListCallback callback) {
@@ -165,7 +164,6 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        articles = new LinkedList<ArticleDetail>();
         articles = result;
 
         return result;
@@ -201,7 +199,6 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        bannerModules = new ArrayList<ArticleGroup>();
         bannerModules = result;
 
         return result;

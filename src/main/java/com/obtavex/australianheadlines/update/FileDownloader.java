@@ -15,7 +15,7 @@ public class FileDownloader {
         conn.setConnectTimeout(5 * 1000);
         conn.setReadTimeout(5 * 1000);
         conn.setRequestMethod("GET");
-        if(conn.getResponseCode() == 200){
+        if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
             InputStream inputStream = conn.getInputStream();
             File file = new File(filepath);
             FileOutputStream fos = new FileOutputStream(file);

@@ -9,9 +9,7 @@ public class ClickThrottle {
 
     public static boolean isFastClick() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean isFastClick;
-
-        isFastClick = currentTimeMillis - lastClickTime < THROTTLE_MS;
+        boolean isFastClick = currentTimeMillis - lastClickTime < THROTTLE_MS;
 
         if (!isFastClick) {
             lastClickTime = currentTimeMillis;

@@ -50,8 +50,7 @@ public class ImageLoaderHelper {
         imageCache = new ImageLoader.ImageCache() {
             @Override
             public Bitmap getBitmap(String url) {
-                Bitmap map = cache.get(url);
-                return map;
+                return cache.get(url);
             }
 
             @Override
@@ -79,17 +78,15 @@ public class ImageLoaderHelper {
     }
 
     // Only shows the bitmap when the view's tag still matches the requested url.
-    public static ImageListener createDisplayListener(ImageView imageView, int loadingImageResId,
+    public static ImageListener createDisplayListener(final ImageView imageView, final int loadingImageResId,
                                                       final int errorImageResId) {
-        final ImageView imageV = imageView;
-        final int normalImageResId = loadingImageResId;
         return new ImageListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A resource id of 0 means the error image is not shown.
                 if (errorImageResId != 0)
-                    imageV.setImageResource(errorImageResId);
+                    imageView.setImageResource(errorImageResId);
             }
 
             @Override
@@ -97,13 +94,13 @@ public class ImageLoaderHelper {
                 if (response.getBitmap() != null) {
                     // Views reused for another url keep their current image instead of showing a
                     // late result for an earlier request.
-                    if (imageV.getTag().toString().equals(response.getRequestUrl())) {
-                        imageV.setImageBitmap(response.getBitmap());
+                    if (imageView.getTag().toString().equals(response.getRequestUrl())) {
+                        imageView.setImageBitmap(response.getBitmap());
 
                     }
 
-                } else if (normalImageResId != 0)
-                    imageV.setImageResource(normalImageResId);
+                } else if (loadingImageResId != 0)
+                    imageView.setImageResource(loadingImageResId);
 
             }
         };

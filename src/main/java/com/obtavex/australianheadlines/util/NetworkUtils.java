@@ -51,8 +51,7 @@ public class NetworkUtils {
                 String resultString = requestUrl(TAB_URL);
                 Log.e(TAG, "JSON :" + resultString.substring(0, resultString.indexOf("]") + 2));
                 try {
-                    JSONObject jsonResult;
-                    jsonResult = new JSONObject(resultString.substring(0, resultString.indexOf("]") + 2));
+                    JSONObject jsonResult = new JSONObject(resultString.substring(0, resultString.indexOf("]") + 2));
                     JSONArray dataArray = jsonResult.getJSONArray("data");
                     Log.e(TAG, "" + dataArray.length());
                     for (int i = 0; i < dataArray.length(); i++) {

@@ -29,7 +29,7 @@ public class ThemeUtil {
     public static int resolveThemeAttr(AttributeSet attrs, int attr) {
         // Finds the attribute whose name resource equals attr. A value like "?123" returns 123;
         // plain values and "@" references are skipped, and -1 means none was found. The text after
-        // "?" must be a decimal id or Integer.valueOf throws.
+        // "?" must be a decimal id or Integer.parseInt throws.
         int resId = -1;
         for (int i = 0, max = attrs.getAttributeCount(); i < max
                 && resId == -1; i++) {
@@ -38,9 +38,7 @@ public class ThemeUtil {
             }
             String attribute = attrs.getAttributeValue(i);
             if (attribute != null && attribute.startsWith("?")) {
-                return Integer.valueOf(
-                        attribute.substring(1, attribute.length()))
-                        .intValue();
+                return Integer.parseInt(attribute.substring(1));
             }
         }
         return resId;

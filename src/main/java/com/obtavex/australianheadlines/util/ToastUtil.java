@@ -26,8 +26,7 @@ public class ToastUtil {
         // enabled is read on every call, so setting it false silences all toasts without changing
         // callers.
         if (enabled) {
-            // 0 is the value of Toast.LENGTH_SHORT.
-            Toast.makeText(context, text, 0).show();
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -36,7 +35,7 @@ public class ToastUtil {
      */
     public static void showShort(Context context, int resId) {
         if (enabled) {
-            Toast.makeText(context, resId, 0).show();
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -6,7 +6,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class UrlParams {
     private StringBuffer builder;
@@ -25,10 +24,7 @@ public class UrlParams {
     public String toString() {
         // 每次重新拼接，避免多次调用时参数被重复追加
         builder = null;
-        Set<String> set = params.keySet();
-
-        for (Object s : set) {
-            String key = s.toString();
+        for (String key : params.keySet()) {
             String value = params.get(key);
             Log.i("zzz", key + ">>>>>>>>>" + value);
             if (builder == null) {

@@ -110,7 +110,7 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
         if (newsController == null) {
             newsController = new ApiClient(this.getActivity());
         }
-        articles = new LinkedList();
+        articles = new LinkedList<ArticleDetail>();
     }
 
     @Override
@@ -152,20 +152,20 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
             // Offline: show the articles cached for this module
             String data = (String) PrefsUtil.get(getActivity(), ApiClient.bannerModules.get(moduleIndex).getTypeNum(), "null");
             AppLog.logInfo("data---", data);
-            if (data.toString().equals("null")) {
+            if (data.equals("null")) {
             } else {
-                JSONObject array = null;
+                JSONObject cachedJson = null;
                 try {
-                    array = new JSONObject(data);
+                    cachedJson = new JSONObject(data);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                LinkedList<ArticleDetail> temp = newsController.parseArticles(array);
-                for (int i = 0; i < temp.size(); i++)
+                LinkedList<ArticleDetail> cached = newsController.parseArticles(cachedJson);
+                for (int i = 0; i < cached.size(); i++)
 
                 {
-                    ArticleDetail article = temp.get(i);
+                    ArticleDetail article = cached.get(i);
                     articles.add(article);
                 }
                 AppLog.logDebug("noti", Looper.myLooper() == Looper.getMainLooper() ? "true" : "false");
