@@ -117,14 +117,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void onResponse(JSONObject arg0) {
-                AppLog.logDebug("commnents>>>>>>>>>>" + arg0.toString());
+            public void onResponse(JSONObject response) {
+                AppLog.logDebug("commnents>>>>>>>>>>" + response.toString());
                 try {
-                    if (arg0.getString("errorcode").equals("200")) {
+                    if (response.getString("errorcode").equals("200")) {
                         Banner[] commentItems = new Banner[0];
-                        if (!arg0.isNull("data") && arg0.has("data")) {
+                        if (!response.isNull("data") && response.has("data")) {
 
-                            JSONArray arr = arg0.getJSONArray("data");
+                            JSONArray arr = response.getJSONArray("data");
                             commentItems = new Banner[arr.length()];
                             for (int i = 0; i < arr.length(); i++) {
                                 JSONObject object = arr.getJSONObject(i);
@@ -149,7 +149,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 pageIndex--;
                 ToastUtil.showShort(CommentActivity.this, "网络错误，请重试！");
                 refreshCommentList();
@@ -338,8 +338,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                AppLog.logDebug(arg0.toString());
+            public void onErrorResponse(VolleyError error) {
+                AppLog.logDebug(error.toString());
                 ToastUtil.showShort(CommentActivity.this, "网络错误请重试！");
             }
         });
@@ -449,12 +449,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void onResponse(JSONObject arg0) {
-                AppLog.logDebug("commnents>>>>>>>>>>" + arg0.toString());
-                if (!arg0.isNull("data")) {
+            public void onResponse(JSONObject response) {
+                AppLog.logDebug("commnents>>>>>>>>>>" + response.toString());
+                if (!response.isNull("data")) {
                     try {
-                        if (arg0.getString("errorcode").equals("200")) {
-                            JSONArray array = arg0.getJSONArray("data");
+                        if (response.getString("errorcode").equals("200")) {
+                            JSONArray array = response.getJSONArray("data");
                             loadedCount += array.length();
                             Banner[] commentItems = new Banner[array.length()];
                             for (int i = 0; i < array.length(); i++) {
@@ -478,7 +478,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 pageIndex--;
                 ToastUtil.showShort(CommentActivity.this, "网络错误，请重试！");
                 commentList.resetLoading();

@@ -288,7 +288,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         Button laterBtn = (Button) dialogView.findViewById(R.id.updata_later);
         laterBtn.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
 
@@ -297,7 +297,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         Button nowBtn = (Button) dialogView.findViewById(R.id.updata_now);
         nowBtn.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     // Runs only when external storage is mounted. The archive is written to the
@@ -439,7 +439,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         // percent field, which the option handlers have already updated.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 PrefsUtil.get(SettingActivity.this, "percent", percent);
                 updateSizeLabel();
             }
@@ -629,7 +629,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                         .setListener(new Animator.AnimatorListener() {
 
                             @Override
-                            public void onAnimationStart(Animator arg0) {
+                            public void onAnimationStart(Animator animator) {
                                 // These icon choices mirror the ones in initViews, so the screen
                                 // matches a fresh start in the new theme.
                                 ThemeUtil.applyTheme(decorView, getTheme());
@@ -655,19 +655,19 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                             }
 
                             @Override
-                            public void onAnimationRepeat(Animator arg0) {
+                            public void onAnimationRepeat(Animator animator) {
                             }
 
                             // The overlay is removed and its bitmap recycled only after the fade
                             // has finished, because the overlay draws that bitmap until then.
                             @Override
-                            public void onAnimationEnd(Animator arg0) {
+                            public void onAnimationEnd(Animator animator) {
                                 ((ViewGroup) decorView).removeView(snapshotView);
                                 snapshotBitmap.recycle();
                             }
 
                             @Override
-                            public void onAnimationCancel(Animator arg0) {
+                            public void onAnimationCancel(Animator animator) {
                             }
                         }).start();
             }

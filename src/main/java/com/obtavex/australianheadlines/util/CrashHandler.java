@@ -145,11 +145,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             Log.w(TAG, "sdcard unmounted,skip dump exception");
             ToastUtil.showShort(context, "sdcard unmounted,skip dump exception");
         } else {
-            File mf = new File(Environment.getExternalStorageDirectory().getPath()
+            File logDir = new File(Environment.getExternalStorageDirectory().getPath()
                     + "/log/");
 
-            if (!mf.exists()) {
-                mf.mkdirs();
+            if (!logDir.exists()) {
+                logDir.mkdirs();
             }
             long timestamp = System.currentTimeMillis();
             final String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(

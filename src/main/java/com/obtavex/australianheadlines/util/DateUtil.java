@@ -14,8 +14,7 @@ public class DateUtil {
           Date now = new Date();
           // 24-hour clock with second precision; milliseconds are not shown.
           SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  //可以方便地修改日期格式
-          String nowTimeString = dateFormat.format( now );
-          return nowTimeString;
+          return dateFormat.format( now );
       }
 
       /**
@@ -25,14 +24,12 @@ public class DateUtil {
       public static Date nowDate()
       {
           Date now = new Date();
-          String nowTimeString = "";
           SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-          nowTimeString = dateFormat.format( now );
+          String nowTimeString = dateFormat.format( now );
           // Formatting and parsing back drops the milliseconds, e.g. 12:00:00.750 returns as
           // 12:00:00.000. With a ParsePosition, parse returns null on failure instead of throwing.
           ParsePosition pos = new ParsePosition(0);
-          Date currentTime_2 = dateFormat.parse(nowTimeString, pos);
-          return currentTime_2;
+          return dateFormat.parse(nowTimeString, pos);
       }
       /**
        * These are fixed approximations: a month is always 31 days and a year is 12 such months,
@@ -53,27 +50,21 @@ public class DateUtil {
           if (date == null) {
               return null;
           }
-          String pattern = "yyyy-MM-dd";
-          SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-          String dminTime = dateFormat.format(date);
           Date dateNow = new Date();
           long dff = dateNow.getTime() - date.getTime();
           String msg = null;
           // Units are tested from largest to smallest, so the first threshold exceeded decides the
           // text.
           if (dff > YEAR_MS) {
-              long num = (long) (dff / YEAR_MS);
               msg = " ";
           } else if (dff > MONTH_MS) {
-              long num = (long) (dff / MONTH_MS);
               msg = " ";
           } else {
               AppLog.logDebug("aaaaaaaaaaaaaaaaaa"+dff+"");
               if (dff > DAY_MS) {
-                  long num = (long) (dff / DAY_MS);
                   msg = " ";
               } else if (dff > HOUR_MS) {
-                  long num = (long) (dff / (HOUR_MS));
+                  long num = dff / HOUR_MS;
                   // Integer division makes this true from 13 whole hours up to a day, which gives
                   // a blank string.
                   if (num > 12) {
@@ -83,7 +74,7 @@ public class DateUtil {
                   }
               } else {
                   if (dff > MINUTE_MS) {
-                      long min = (long) (dff / MINUTE_MS);
+                      long min = dff / MINUTE_MS;
                       msg = "" + min + "分钟前";
                   } else {
                       msg = "刚刚";
@@ -101,33 +92,28 @@ public class DateUtil {
         if (date == null) {
             return null;
         }
-        String pattern = "yyyy-MM-dd";
-        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-        String dminTime = dateFormat.format(date);
         Date dateNow = new Date();
         long dff = dateNow.getTime() - date.getTime();
         String msg = null;
         if (dff > YEAR_MS) {
-            long num = (long) (dff / YEAR_MS);
             msg = " ";
         } else if (dff > MONTH_MS) {
-            long num = (long) (dff / MONTH_MS);
             msg = " ";
         } else {
             AppLog.logDebug("aaaaaaaaaaaaaaaaaa" + dff + "");
             if (dff > DAY_MS) {
-                long num = (long) (dff / DAY_MS);
+                long num = dff / DAY_MS;
                 if (num < 2) {
                     msg = "" + num + "天前";
                 } else {
                     msg = " ";
                 }
             } else if (dff > HOUR_MS) {
-                long num = (long) (dff / (HOUR_MS));
+                long num = dff / HOUR_MS;
                 msg = "" + num + "个小时前";
             } else {
                 if (dff > MINUTE_MS) {
-                    long min = (long) (dff / MINUTE_MS);
+                    long min = dff / MINUTE_MS;
                     msg = "" + min + "分钟前";
                 } else {
                     msg = "刚刚";
@@ -153,22 +139,20 @@ public class DateUtil {
         // older dates fall back to the formatted date
         String msg = dminTime;
         if (dff > YEAR_MS) {
-            long num = (long) (dff / YEAR_MS);
         } else if (dff > MONTH_MS) {
-            long num = (long) (dff / MONTH_MS);
         } else {
             AppLog.logDebug("aaaaaaaaaaaaaaaaaa" + dff + "");
             if (dff > DAY_MS) {
-                long num = (long) (dff / DAY_MS);
+                long num = dff / DAY_MS;
                 if (num < 7) {
                     msg = "" + num + "天前";
                 }
             } else if (dff > HOUR_MS) {
-                long num = (long) (dff / (HOUR_MS));
+                long num = dff / HOUR_MS;
                 msg = "" + num + "个小时前";
             } else {
                 if (dff > MINUTE_MS) {
-                    long min = (long) (dff / MINUTE_MS);
+                    long min = dff / MINUTE_MS;
                     msg = "" + min + "分钟前";
                 } else {
                     msg = "刚刚";
