@@ -58,17 +58,22 @@ final class Stub {
         return main;
     }
 
-    /** The tab list whose first article has this title. */
+    /** The tab list whose first article has this title, once that tab has loaded. */
     static ListView tabListing(Activity activity, String title) throws Exception {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            ListView list = (ListView) pager.getChildAt(i).findViewById(android.R.id.list);
-            Object first = list.getAdapter().getItem(list.getHeaderViewsCount());
-            if (title.equals(((ArticleDetail) first).getArticleTitle())) {
-                return list;
+        ListView[] found = new ListView[1];
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ListView list = (ListView) pager.getChildAt(i).findViewById(android.R.id.list);
+                Object first = list.getAdapter().getItem(list.getHeaderViewsCount());
+                if (first != null && title.equals(((ArticleDetail) first).getArticleTitle())) {
+                    found[0] = list;
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no tab lists " + title);
+            return false;
+        });
+        return found[0];
     }
 
     /** The screen that the activity started last, created as Android would create it. */
